@@ -1,0 +1,20 @@
+package com.zc.jwxsdk.entity.init;
+
+import com.zc.jwxsdk.entity.init.ad.CsjAdConfig;
+
+/**
+ * 激励视频广告配置
+ */
+public class AdReward {
+    /**
+     * This is null when no config was set, and toString then shows csj=null.
+     */
+    public CsjAdConfig csj;
+
+    @Override
+    public String toString() {
+        return "AdReward{" +
+                "csj=" + csj +
+                '}';
+    }
+}

@@ -1,0 +1,42 @@
+package com.zc.jwxsdk.manager;
+
+import com.zc.jwxsdk.callback.OnExitCallback;
+import com.zc.jwxsdk.ui.dialog.OnDismissCallback;
+import com.zc.jwxsdk.utils.AppExecutors;
+import com.zc.jwxsdk.utils.CpuExecutor;
+import com.zc.jwxsdk.utils.DiskExecutor;
+
+/**
+ * Handles the exit dialog result. Agreeing clears exit state, stops both executors and ends the
+ * process. Declining reports onCancel.
+ */
+public final class ExitDismissListener implements OnDismissCallback {
+
+    public final OnExitCallback exitCallback;
+
+    public ExitDismissListener(OnExitCallback onExitCallback) {
+        exitCallback = onExitCallback;
+    }
+
+    @Override
+    public final void isAgreed(boolean flag) {
+        if (flag) {
+            // The exit state is cleared before shutdown so nothing keeps referencing it.
+            SdkInstanceHolder.manager.exitState = null;
+            AppExecutors appExecutors = AppExecutors.INSTANCE;
+            CpuExecutor cpuExecutor = appExecutors.cpuExecutor;
+            if (cpuExecutor != null) {
+                cpuExecutor.executor.shutdown();
+            }
+            DiskExecutor diskExecutor = appExecutors.diskExecutor;
+            if (diskExecutor != null) {
+                diskExecutor.executor.shutdown();
+            }
+            System.exit(0);
+            exitCallback.onSuccess();
+        } else {
+            exitCallback.onCancel();
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.zc.jwxsdk.ui.view.webview;
+
+import android.graphics.Bitmap;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+/**
+ * Page-loading callbacks, each taking the WebView that raised them as the first argument.
+ */
+public interface IWebLoadListener {
+
+    void onProgressChanged(WebView view, int newProgress);
+
+    void onPageStarted(WebView view, String url, Bitmap bitmap);
+
+    void onPageFinished(WebView view, String url);
+
+    WebResourceResponse shouldInterceptRequest(WebView view, String url);
+}

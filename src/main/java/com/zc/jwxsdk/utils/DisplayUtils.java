@@ -1,0 +1,32 @@
+package com.zc.jwxsdk.utils;
+
+import android.content.Context;
+
+import com.zc.jwxsdk.manager.SdkInstanceHolder;
+
+public abstract class DisplayUtils {
+
+    /**
+     * Rounds to nearest: 10dp at density 2.75 gives 27.5 + 0.5 = 28px. Every method here needs the
+     * SDK context still held, or it throws.
+     */
+    public static int dpToPx(float dpValue) {
+        final float scale = ((Context) SdkInstanceHolder.instance.contextRef.get()).getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return ((Context) SdkInstanceHolder.instance.contextRef.get()).getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return ((Context) SdkInstanceHolder.instance.contextRef.get()).getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * densityDpi is an int, widened to float.
+     */
+    public static float getDensityDpi() {
+        return ((Context) SdkInstanceHolder.instance.contextRef.get()).getResources().getDisplayMetrics().densityDpi;
+    }
+}

@@ -1,0 +1,5 @@
+package com.zc.lib_tap;
+
+public final class R {
+    private R() {}
+}
