@@ -40,12 +40,11 @@ public class ChannelSdk extends AgentActivity {
     //SDK初始化
     @Override
     public void initSdk() {
-        // The init result reaches the game only through SdkInitResult; mSdkInitState is not
-        // changed here.
         JWXSdk.getInstance().initSdk(AgentActivity.getActivity(), new OnInitCallback() {
             @Override
             public void initSuccess() {
                 Log.e(TAG, "initSuccess: ");
+                mSdkInitState = STATE.SUCCESS;
                 //回调给游戏结果 成功
                 callInit(true);
             }
@@ -53,6 +52,7 @@ public class ChannelSdk extends AgentActivity {
             @Override
             public void initFailed(int code, String msg) {
                 Log.e(TAG, " code = " + code + "\n msg = " + msg);
+                mSdkInitState = STATE.FAIL;
                 //回调给游戏结果 失败
                 callInit(false);
             }

@@ -48,6 +48,7 @@ public final class AdShowTask implements Runnable {
 
         if (SdkFlags.payDisabled == 1) {
             manager.postToHandler("已关闭广告");
+            return;
         }
 
         if (TextUtils.isEmpty(SdkManager.adConfig.app_id)) {

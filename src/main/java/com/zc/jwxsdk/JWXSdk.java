@@ -69,7 +69,7 @@ public class JWXSdk {
         manager.activityRef = new WeakReference<>(activity);//保留弱引用指向
         //初始化OAID
         OAIDTools.getOAID(activity, true, false, false,
-                (String) LocalStoreHolder.store.preferences.get("net_oaid_cert", ""), new OaidResultCallback());
+                (String) LocalStoreHolder.store.prefs.get("net_oaid_cert", ""), new OaidResultCallback());
 
         // submitRoleInfo refuses to submit until this flag is set.
         SdkManager.adEnabled = true;

@@ -25,7 +25,7 @@ public final class LoginTask implements Runnable {
 
     @Override
     public void run() {
-        final SdkManager manager = SdkInstanceHolder.INSTANCE;
+        final SdkManager manager = SdkInstanceHolder.manager;
         final OnLoginCallback callback = this.callback;
         // Calls within 1000 ms of the shared lastCheckTime are rejected, and each rejection
         // restarts that window.
@@ -51,9 +51,9 @@ public final class LoginTask implements Runnable {
             }
             // 登录回调用户数据
             manager.loginCallback = callback;
-            if (!TextUtils.isEmpty(LocalStoreHolder.INSTANCE.store.get("user_token", "").toString()) ||
+            if (!TextUtils.isEmpty(LocalStoreHolder.store.prefs.get("user_token", "").toString()) ||
                     DeviceInfo2.isX86Arch()) {
-                manager.logout();
+                manager.openUserCenter();
             } else {
                 AppExecutors.INSTANCE.mainThread.handler.post(new SanyanInitTask());
             }

@@ -33,7 +33,7 @@ public final class PayTask implements Runnable {
 
     @Override
     public void run() {
-        final SdkManager manager = SdkInstanceHolder.INSTANCE;
+        final SdkManager manager = SdkInstanceHolder.manager;
         final PayParams params = this.params;
         final OnPayCallback callback = this.callback;
         // A null callback is reported and nothing else runs.
@@ -66,15 +66,15 @@ public final class PayTask implements Runnable {
                         // Set before the network and parameter checks, so a rejected request still
                         // starts a new 1000 ms window.
                         SdkManager.lastCheckTime = System.currentTimeMillis();
-                        ContextRef contextRef = ContextHolder.INSTANCE;
-                        if (!NetworkUtils.isConnected((Context) contextRef.reference.get())) {
-                            ToastUtils.showToast((Context) contextRef.reference.get(), "网络连接错误，请检查网络！");
+                        ContextRef contextRef = ContextHolder.helper;
+                        if (!NetworkUtils.isConnected((Context) contextRef.contextRef.get())) {
+                            ToastUtils.showToast((Context) contextRef.contextRef.get(), "网络连接错误，请检查网络！");
                         } else if (params == null) {
-                            ToastUtils.showToast((Context) contextRef.reference.get(), "参数错误！");
+                            ToastUtils.showToast((Context) contextRef.contextRef.get(), "参数错误！");
                         } else if (TextUtils.isEmpty(params.amt)) {
-                            ToastUtils.showToast((Context) contextRef.reference.get(), "请传入正常价格！");
+                            ToastUtils.showToast((Context) contextRef.contextRef.get(), "请传入正常价格！");
                         } else if (Float.parseFloat(params.amt) < 0.01f) {
-                            ToastUtils.showToast((Context) contextRef.reference.get(), "请传入正常价格！");
+                            ToastUtils.showToast((Context) contextRef.contextRef.get(), "请传入正常价格！");
                         } else {
                             // Rewrites the caller's amt to two decimals, for example "12.345"
                             // becomes "12.35" and "6" becomes "6.00"; this happens even if a later
@@ -82,23 +82,23 @@ public final class PayTask implements Runnable {
                             params.amt = new BigDecimal(params.amt).setScale(2, RoundingMode.HALF_UP).toPlainString();
                             // Only null is rejected; empty strings pass these checks.
                             if (params.product_id == null) {
-                                ToastUtils.showToast((Context) contextRef.reference.get(), "商品id不能为空！");
+                                ToastUtils.showToast((Context) contextRef.contextRef.get(), "商品id不能为空！");
                                 return;
                             }
                             if (params.server_id == null) {
-                                ToastUtils.showToast((Context) contextRef.reference.get(), "游戏服务器id不能为空！");
+                                ToastUtils.showToast((Context) contextRef.contextRef.get(), "游戏服务器id不能为空！");
                                 return;
                             }
                             if (params.server_name == null) {
-                                ToastUtils.showToast((Context) contextRef.reference.get(), "游戏服务器名称不能为空！");
+                                ToastUtils.showToast((Context) contextRef.contextRef.get(), "游戏服务器名称不能为空！");
                                 return;
                             }
                             if (params.role_id == null) {
-                                ToastUtils.showToast((Context) contextRef.reference.get(), "玩家角色id不能为空！");
+                                ToastUtils.showToast((Context) contextRef.contextRef.get(), "玩家角色id不能为空！");
                                 return;
                             }
                             if (params.role_name == null) {
-                                ToastUtils.showToast((Context) contextRef.reference.get(), "玩家角色名称不能为空！");
+                                ToastUtils.showToast((Context) contextRef.contextRef.get(), "玩家角色名称不能为空！");
                                 return;
                             }
                             // 预下单

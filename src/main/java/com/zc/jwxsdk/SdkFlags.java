@@ -4,12 +4,12 @@ package com.zc.jwxsdk;
  * Process-wide static flags; all fields start at zero or false.
  */
 public abstract class SdkFlags {
-    public static int configOption;
-    public static int configValue;
+    public static int passwordLoginDisabled;
+    public static int registerDisabled;
     /**
      * 值为 1 时禁止支付
      */
     public static int payDisabled;
-    public static boolean configActive;
-    public static boolean configEnabled;
+    public static boolean tapLoginEnabled;
+    public static boolean backEnabled;
 }

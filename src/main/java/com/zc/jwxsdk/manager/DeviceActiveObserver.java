@@ -23,7 +23,7 @@ public final class DeviceActiveObserver extends JWXBaseObserver {
         String advId = result.getAdv_id();
         // A null adv_id ends the chain here, with no init request and no callback.
         if (advId != null) {
-            LocalStoreProvider store = LocalStoreHolder.INSTANCE;
+            LocalStoreProvider store = LocalStoreHolder.store;
             store.prefs.put("adv_id", result.getAdv_id());
             JWXApiService.getInstance().sdkInit().subscribe(new InitObserver(owner));
         }

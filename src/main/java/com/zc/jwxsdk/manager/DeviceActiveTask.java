@@ -8,7 +8,7 @@ import com.zc.jwxsdk.net.JWXApiService;
 public final class DeviceActiveTask implements Runnable {
     @Override
     public final void run() {
-        SdkManager manager = SdkInstanceHolder.INSTANCE;
+        SdkManager manager = SdkInstanceHolder.manager;
         JWXApiService.getInstance().deviceActive().subscribe(new DeviceActiveObserver(manager));
     }
 }

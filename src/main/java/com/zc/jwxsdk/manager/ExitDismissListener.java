@@ -24,11 +24,11 @@ public final class ExitDismissListener implements OnDismissCallback {
             // The exit state is cleared before shutdown so nothing keeps referencing it.
             SdkInstanceHolder.manager.exitState = null;
             AppExecutors appExecutors = AppExecutors.INSTANCE;
-            CpuExecutor cpuExecutor = appExecutors.cpuExecutor;
+            CpuExecutor cpuExecutor = appExecutors.cpuIo;
             if (cpuExecutor != null) {
                 cpuExecutor.executor.shutdown();
             }
-            DiskExecutor diskExecutor = appExecutors.diskExecutor;
+            DiskExecutor diskExecutor = appExecutors.diskIo;
             if (diskExecutor != null) {
                 diskExecutor.executor.shutdown();
             }

@@ -6,7 +6,7 @@ import com.zc.jwxsdk.utils.AppExecutors;
 public final class HeartbeatTask implements Runnable {
     @Override
     public final void run() {
-        SdkManager manager = SdkInstanceHolder.INSTANCE;
+        SdkManager manager = SdkInstanceHolder.manager;
         JWXApiService.getInstance().heartbeat(manager.roleInfo)
                 .subscribe(new EmptyObserver());
         // Reschedules itself every 60 seconds. It stops only when removed from the main handler,

@@ -8,7 +8,7 @@ import com.zc.jwxsdk.SdkFlags;
 import com.zc.jwxsdk.entity.InitResult;
 import com.zc.jwxsdk.entity.init.ThirdLoginConfig;
 import com.zc.jwxsdk.net.JWXBaseObserver;
-import com.zc.jwxsdk.utils.ClassChecker;
+import com.zc.jwxsdk.utils.ContextRef;
 import com.zc.jwxsdk.utils.DeviceInfo2;
 import com.zc.jwxsdk.utils.Logger;
 import com.zc.jwxsdk.utils.sanyan.InitCallbackLogger;
@@ -43,13 +43,13 @@ public final class InitObserver extends JWXBaseObserver {
             if (t_client_id != null && !TextUtils.isEmpty(t_client_id)) {
                 // The classes are checked by name first, so TapUtils is only called when both Tap
                 // libraries are packaged. Otherwise a toast asks to check the Tap dependency.
-                if (ClassChecker.isClassAvailable("com.zc.lib_tap.TapUtils") &&
-                        ClassChecker.isClassAvailable("com.taptap.sdk.core.TapTapSdk")) {
+                if (ContextRef.isClassAvailable("com.zc.lib_tap.TapUtils") &&
+                        ContextRef.isClassAvailable("com.taptap.sdk.core.TapTapSdk")) {
                     TapUtils.getInstance().initTap(owner.getActivity(),
                             third_login_config.taptap.tt_client_id,
                             third_login_config.taptap.tt_client_token,
                             third_login_config.taptap.screenOrientation, false);
-                    SdkFlags.tapInitialized = true;
+                    SdkFlags.tapLoginEnabled = true;
                 } else {
                     owner.postToHandler("tap版sdk请检查Tap引入");
                 }

@@ -75,7 +75,7 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
     @Override
     public final void onActivityResumed(Activity activity) {
         Logger.verbose("onActivityResumed------------------------");
-        LocalStoreProvider store = LocalStoreHolder.INSTANCE;
+        LocalStoreProvider store = LocalStoreHolder.store;
         // A preference that was never written counts as true.
         boolean hintEnabled = (Boolean) store.prefs.get("pref_turn_off_action_hint", Boolean.TRUE);
         if (hintEnabled) {

@@ -11,12 +11,12 @@ public final class LoginObserver extends JWXBaseObserver {
     @Override
     public final void onSuccess(Object obj) {
         UserResult data = (UserResult) obj;
-        SdkInstanceHolder.INSTANCE.handleLoginResult(data);
+        SdkInstanceHolder.manager.handleLoginResult(data);
     }
 
     @Override
     public final void onFailure(int code, String msg) {
         super.onFailure(code, msg);
-        SdkInstanceHolder.INSTANCE.loginCallback.onLoginFailed(code, msg);
+        SdkInstanceHolder.manager.loginCallback.onLoginFailed(code, msg);
     }
 }

@@ -4,11 +4,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.zc.jwxsdk.net.JWXApiInterface;
+import com.zc.jwxsdk.ui.dialog.JWXUpdateDialog;
+import com.zc.jwxsdk.utils.local.LocalStoreHolder;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 
@@ -46,8 +53,21 @@ public final class NetworkClient {
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .build();
         }
-        SdkMarker api = retrofit.create(SdkMarker.class);
-        if (api != null) throw new ClassCastException();
+        JWXApiInterface api = retrofit.create(JWXApiInterface.class);
         Handler handler = new Handler(Looper.getMainLooper());
+        // Downloads off the main thread; the bar is moved on the main thread and calls back at 100%.
+        api.downloadFile(url).subscribeOn(Schedulers.io()).subscribe(body -> {
+            long total = body.contentLength();
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(destFile)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    int progress = (int) (downloadedBytes.addAndGet(read) * 100 / total);
+                    handler.post(() -> JWXUpdateDialog.updateProgressBar.setProgress(progress));
+                }
+            }
+            LocalStoreHolder.store.prefs.put("apkSize", destFile.length());
+        }, Throwable::printStackTrace);
     }
 }

@@ -20,7 +20,7 @@ public final class PreOrderObserver extends JWXBaseObserver {
     public final void onSuccess(Object o) {
         PreOrderResult preResult = (PreOrderResult) o;
         Logger.debug("preResult = " + preResult);
-        SdkManager manager = SdkInstanceHolder.INSTANCE;
+        SdkManager manager = SdkInstanceHolder.manager;
         PayParams payParams = params;
         // A null result is only logged, and payCallback is not told.
         if (preResult != null) {
@@ -42,10 +42,10 @@ public final class PreOrderObserver extends JWXBaseObserver {
         // Code 4305 also shows the health tips dialog with the server message.
         // payCallback.onPayFailed runs for every failure.
         if (code == 4305) {
-            SdkManager manager = SdkInstanceHolder.INSTANCE;
+            SdkManager manager = SdkInstanceHolder.manager;
             manager.showHealthTipsDialog(false, msg);
         }
-        SdkManager mana = SdkInstanceHolder.INSTANCE;
+        SdkManager mana = SdkInstanceHolder.manager;
         mana.payCallback.onPayFailed(code, msg);
     }
 }

@@ -30,7 +30,7 @@ public final class ProtocolsObserver extends JWXBaseObserver {
     public final void onSuccess(Object o) {
         ProtocolsResult result = (ProtocolsResult) o;
         Logger.debug("privacy = " + result.toString());
-        LocalStoreProvider store = LocalStoreHolder.INSTANCE;
+        LocalStoreProvider store = LocalStoreHolder.store;
         // Defaults are written first, so both keys hold a URL whatever the server returns.
         store.prefs.put("agreementUrl", "https://sdk.vendor.example/v9/user/agreement?format=html");
         store.prefs.put("privacyUrl", "https://sdk.vendor.example/v9/user/userprivacy?format=html");
@@ -52,7 +52,7 @@ public final class ProtocolsObserver extends JWXBaseObserver {
 
     @Override
     public void onRequestComplete() {
-        LocalStoreProvider store = LocalStoreHolder.INSTANCE;
+        LocalStoreProvider store = LocalStoreHolder.store;
         Logger.debug("isShowProtocols = " + ((Boolean) store.prefs.get("is_show_protocols", Boolean.FALSE)).booleanValue());
         // The dialog shows only when neither is_show_protocols nor is_agree is true. Both count as
         // false when unset.
@@ -72,7 +72,7 @@ public final class ProtocolsObserver extends JWXBaseObserver {
      */
     public static void handleAgreement(Activity activity, OnActivateCallback callback, boolean agree) {
         if (agree) {
-            LocalStoreProvider store = LocalStoreHolder.INSTANCE;
+            LocalStoreProvider store = LocalStoreHolder.store;
             OAIDTools.getOAID(activity, true, false, false, (String) store.prefs.get("net_oaid_cert", ""), new OaidResultCallback());
             store.prefs.put("is_agree", Boolean.TRUE);
             callback.onSuccess();

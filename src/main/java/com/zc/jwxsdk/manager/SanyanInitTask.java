@@ -10,7 +10,7 @@ import com.zc.jwxsdk.utils.sanyan.OneKeyLoginHelper;
 public final class SanyanInitTask implements Runnable {
     @Override
     public final void run() {
-        Activity activity = SdkInstanceHolder.INSTANCE.getActivity();
+        Activity activity = SdkInstanceHolder.manager.getActivity();
         OneKeyLoginHelper.startLoginAuth(activity);
     }
 }

@@ -137,7 +137,7 @@ public final class SdkManager {
         if (loggedIn) {
             loggedIn = false;
             LocalStoreHolder.store.prefs.put("user_token", "");
-            CacheHolder.cache.map.put("user_token", "");
+            CacheHolder.mapCache.map.put("user_token", "");
             loginCallback.onLogoutSuccess();
         }
     }
@@ -153,27 +153,27 @@ public final class SdkManager {
     public void init(Context context) {
         this.contextRef = new WeakReference(context);
         OAIDTools.loadMsaOaid();
-        ContextRef appContextRef = ContextHolder.contextRef;
+        ContextRef appContextRef = ContextHolder.helper;
         // 安装了日志工具应用时切换日志级别
         try {
-            ((Context) appContextRef.context.get()).getPackageManager().getPackageInfo("com.jwx.log.app", 0);
+            ((Context) appContextRef.contextRef.get()).getPackageManager().getPackageInfo("com.jwx.log.app", 0);
             // If the log tool package is installed, the level becomes 6 and ad flags are disabled.
             // Otherwise the level is 2.
             Logger.logLevel = 6;
-            AdConfigFlags.enabled = false;
+            AdConfigFlags.adClosed = true;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logLevel = 2;
         }
 
         System.out.println("checkLogOpen----------debug_level --- " + Logger.logLevel);
 
-        ContextRef contextRef2 = ContextHolder.contextRef;
+        ContextRef contextRef2 = ContextHolder.helper;
         String gid = contextRef2.getMetaDataValue("jwx_gid");
         String clientKey = contextRef2.getMetaDataValue("jwx_client_key");
         // Both meta-data values must be present, and gid must parse as an int or parseInt throws.
         // gameIdsReady is set only on this path.
         if (!TextUtils.isEmpty(gid) && !TextUtils.isEmpty(clientKey)) {
-            MapCache cache = CacheHolder.cache;
+            MapCache cache = CacheHolder.mapCache;
             cache.map.put("jwx_gid", Integer.valueOf(Integer.parseInt(gid)));
             cache.map.put("jwx_client_key", clientKey);
             Logger.debug("gid = " + ((Integer) cache.map.get("jwx_gid")).intValue());
@@ -194,7 +194,7 @@ public final class SdkManager {
                 Logger.debug("登录成功统一处理-------------》 userResult = " + userResult);
                 Logger.debug("登录成功统一处理-------------》 userToken = " + (TextUtils.isEmpty(userResult.getUser_token()) ? "" : "***"));
                 Logger.debug("是否注册: " + userResult.getIs_new_reg());
-                CacheHolder.cache.map.put("user_token", userResult.getUser_token());
+                CacheHolder.mapCache.map.put("user_token", userResult.getUser_token());
                 LocalStoreHolder.store.prefs.put("user_token", userResult.getUser_token());
                 this.gUid = userResult.getG_uid();
                 this.sessionId = userResult.getSession_id();
@@ -206,8 +206,8 @@ public final class SdkManager {
                 try {
                     // Delete then insert keeps one user_info row per uid. Database errors are
                     // printed and login continues.
-                    accountDao.dbHelper.execSql("delete from user_info where uid=?", UserDatabaseHelper.prepareArgs(new String[]{uid}));
-                    accountDao.dbHelper.execSql("insert into user_info(uid,username,access_token) values(?,?,?)", UserDatabaseHelper.prepareArgs(new String[]{uid, userName, userToken}));
+                    accountDao.helper.execSql("delete from user_info where uid=?", UserDatabaseHelper.encryptArgs(new String[]{uid}));
+                    accountDao.helper.execSql("insert into user_info(uid,username,access_token) values(?,?,?)", UserDatabaseHelper.encryptArgs(new String[]{uid, userName, userToken}));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -262,8 +262,8 @@ public final class SdkManager {
         if (loggedIn) {
             OrderDao instance = OrderDao.getInstance(getActivity());
             // Only orders for the current gUid are read. Each one is queried on its own observer.
-            ArrayList<DBOrderInfo> dbOrderInfos = CursorMapper.toList(instance.dbHelper.query("select * from order_info where uid=?", UserDatabaseHelper.prepareArgs(new String[]{this.gUid})), DBOrderInfo.class);
-            SQLiteOpenHelper dbHelper = instance.dbHelper;
+            ArrayList<DBOrderInfo> dbOrderInfos = CursorMapper.mapRows(instance.helper.query("select * from order_info where uid=?", UserDatabaseHelper.encryptArgs(new String[]{this.gUid})), DBOrderInfo.class);
+            SQLiteOpenHelper dbHelper = instance.helper;
             // The database is closed once the rows are mapped into the list.
             if (dbHelper.getReadableDatabase().isOpen()) {
                 dbHelper.getReadableDatabase().close();

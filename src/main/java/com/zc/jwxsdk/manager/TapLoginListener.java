@@ -26,6 +26,6 @@ public final class TapLoginListener implements TapLoginCallback {
         Logger.error("code = " + code);
         Logger.error("msg = " + msg);
         // A failed TapTap login falls back to opening the user center.
-        SdkInstanceHolder.INSTANCE.openUserCenter();
+        SdkInstanceHolder.manager.openUserCenter();
     }
 }

@@ -14,12 +14,12 @@ public final class TapLoginObserver extends JWXBaseObserver {
     @Override
     public final void onFailure(int code, String msg) {
         super.onFailure(code, msg);
-        SdkInstanceHolder.INSTANCE.loginCallback.onLoginFailed(code, msg);
+        SdkInstanceHolder.manager.loginCallback.onLoginFailed(code, msg);
     }
 
     @Override
     public final void onSuccess(Object o) {
         UserResult result = (UserResult) o;
-        SdkInstanceHolder.INSTANCE.handleLoginResult(result);
+        SdkInstanceHolder.manager.handleLoginResult(result);
     }
 }

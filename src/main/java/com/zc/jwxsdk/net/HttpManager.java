@@ -126,7 +126,7 @@ public class HttpManager {
     // 创建Retrofit实例（私有工具方法）
     private static Retrofit createRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://sdkv2.game-sdk.example/")
+                .baseUrl(System.getProperty("jwx.base_url", "https://sdkv2.game-sdk.example/"))
                 .client(getInstance().getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

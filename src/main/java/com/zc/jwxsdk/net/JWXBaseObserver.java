@@ -1,5 +1,7 @@
 package com.zc.jwxsdk.net;
 
+import android.content.Context;
+
 import com.zc.jwxsdk.manager.SdkInstanceHolder;
 import com.zc.jwxsdk.net.error.ErrorInfo;
 import com.zc.jwxsdk.net.error.ExceptionHandle;
@@ -85,7 +87,7 @@ public abstract class JWXBaseObserver<T> implements Observer<Result<T>> {
     public void onFailure(int code, String message) {
         Logger.error("code = " + code);
         Logger.error("message = " + message);
-        ToastUtils.showToast(SdkInstanceHolder.INSTANCE.contextRef.get(), message);
+        ToastUtils.showToast((Context) SdkInstanceHolder.manager.contextRef.get(), message);
     }
 
     /**

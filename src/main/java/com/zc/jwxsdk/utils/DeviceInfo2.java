@@ -28,7 +28,7 @@ public abstract class DeviceInfo2 {
 
     public static String getDeviceImei() {
         String imei = null;
-        Context context = SdkInstanceHolder.instance.getActivity();
+        Context context = SdkInstanceHolder.manager.getActivity();
         // From Android 10 the TelephonyManager is never touched and "111" is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             return "111";
@@ -52,7 +52,7 @@ public abstract class DeviceInfo2 {
     public static String getAndroidId() {
           String android_Id;
             // 获取android_Id值
-            android_Id = Settings.Secure.getString(((Context) SdkInstanceHolder.instance.contextRef.get()).getContentResolver(), Settings.Secure.ANDROID_ID);
+            android_Id = Settings.Secure.getString(((Context) SdkInstanceHolder.manager.contextRef.get()).getContentResolver(), Settings.Secure.ANDROID_ID);
         return android_Id;
     }
 }

@@ -11,22 +11,22 @@ public abstract class DisplayUtils {
      * SDK context still held, or it throws.
      */
     public static int dpToPx(float dpValue) {
-        final float scale = ((Context) SdkInstanceHolder.instance.contextRef.get()).getResources().getDisplayMetrics().density;
+        final float scale = ((Context) SdkInstanceHolder.manager.contextRef.get()).getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 
     public static int getScreenWidth() {
-        return ((Context) SdkInstanceHolder.instance.contextRef.get()).getResources().getDisplayMetrics().widthPixels;
+        return ((Context) SdkInstanceHolder.manager.contextRef.get()).getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        return ((Context) SdkInstanceHolder.instance.contextRef.get()).getResources().getDisplayMetrics().heightPixels;
+        return ((Context) SdkInstanceHolder.manager.contextRef.get()).getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
      * densityDpi is an int, widened to float.
      */
     public static float getDensityDpi() {
-        return ((Context) SdkInstanceHolder.instance.contextRef.get()).getResources().getDisplayMetrics().densityDpi;
+        return ((Context) SdkInstanceHolder.manager.contextRef.get()).getResources().getDisplayMetrics().densityDpi;
     }
 }

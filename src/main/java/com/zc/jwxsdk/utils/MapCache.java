@@ -7,6 +7,6 @@ public final class MapCache {
     /**
      * ConcurrentHashMap rejects null keys and values with a NullPointerException.
      */
-    public final ConcurrentHashMap<String,String> map = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String,Object> map = new ConcurrentHashMap<>();
 
 }

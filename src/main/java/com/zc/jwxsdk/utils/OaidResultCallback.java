@@ -8,7 +8,7 @@ public final class OaidResultCallback implements OaidToolCallback {
     @Override
     public final void onSuccess(String oaid) {
         Logger.debug("oaid = " + oaid);
-        LocalStoreHolder.store.preferences.put("device_oaid", oaid);
+        LocalStoreHolder.store.prefs.put("device_oaid", oaid);
         CacheHolder.mapCache.map.put("device_oaid", oaid);
     }
 }

@@ -61,7 +61,7 @@ public final class PermissionInterceptorImpl  implements OnPermissionInterceptor
         Logger.error("deniedPermissions = " + deniedPermissions);
         if (deniedPermissions.get(0).equals(Manifest.permission.READ_PHONE_STATE)) {
             // Stored as false so later code can see that phone-state access was refused.
-            LocalStoreHolder.store.preferences.put("isReadPhone", false);
+            LocalStoreHolder.store.prefs.put("isReadPhone", false);
         }
         callback.onDenied(deniedPermissions, doNotAskAgain);
     }

@@ -12,7 +12,7 @@ public abstract class ResourceUtils {
      */
     public static int getResourceId( String type, String val) {
         try {
-            SdkManager manager = SdkInstanceHolder.instance;
+            SdkManager manager = SdkInstanceHolder.manager;
             Context context = (Context) manager.contextRef.get();
             // Falls back to the Activity once the weak context has been cleared.
             if(context == null){

@@ -14,7 +14,7 @@ public class OAIDUtils {
     public static void loadOAIDLib() {
         try {
             System.loadLibrary("msaoaidsec");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.e(TAG, "loadOAIDLib: e = ", e);
         }
     }

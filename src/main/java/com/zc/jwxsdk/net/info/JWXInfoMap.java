@@ -62,17 +62,17 @@ public class JWXInfoMap {
         device = new DeviceInfo();
 
         // OAID：内存缓存 > 本地存储 > 默认值
-        MapCache cache = CacheHolder.cache;
-        DeviceInfo2.oaid = (String) cache.map.get("device_oaid");
-        if (TextUtils.isEmpty(DeviceInfo2.oaid)) {
-            DeviceInfo2.oaid = (String) LocalStoreHolder.store.preferences.get("device_oaid", "");
-            if (!TextUtils.isEmpty(DeviceInfo2.oaid)) {
-                cache.map.put("device_oaid", DeviceInfo2.oaid);
+        MapCache cache = CacheHolder.mapCache;
+        DeviceInfo2.cachedValue = (String) cache.map.get("device_oaid");
+        if (TextUtils.isEmpty(DeviceInfo2.cachedValue)) {
+            DeviceInfo2.cachedValue = (String) LocalStoreHolder.store.prefs.get("device_oaid", "");
+            if (!TextUtils.isEmpty(DeviceInfo2.cachedValue)) {
+                cache.map.put("device_oaid", DeviceInfo2.cachedValue);
             } else {
-                DeviceInfo2.oaid = "00000000-0000-0000-0000-000000000000";
+                DeviceInfo2.cachedValue = "00000000-0000-0000-0000-000000000000";
             }
         }
-        device.oaid = DeviceInfo2.oaid;
+        device.oaid = DeviceInfo2.cachedValue;
         device.anid = DeviceInfo2.getAndroidId();
         device.imei = DeviceInfo2.getDeviceImei();
 
@@ -141,9 +141,9 @@ public class JWXInfoMap {
         }
 
         sdkInfo = new SdkInfo();
-        sdkInfo.gid = (Integer) CacheHolder.cache.map.get("jwx_gid");
+        sdkInfo.gid = (Integer) CacheHolder.mapCache.map.get("jwx_gid");
         // 本地存储的渠道ID为空时使用"0"
-        String advId = LocalStoreHolder.store.preferences
+        String advId = LocalStoreHolder.store.prefs
             .get("adv_id", "0").toString();
         sdkInfo.adv_id = (!TextUtils.isEmpty(advId) && !"0".equals(advId)) ? advId : "0";
 
@@ -178,7 +178,7 @@ public class JWXInfoMap {
         sdkInfo.rtime = System.currentTimeMillis()/ 1000 +"";
 
         if ("0".equals(sdkInfo.adv_id)) {
-            String advId = LocalStoreHolder.store.preferences
+            String advId = LocalStoreHolder.store.prefs
                 .get("adv_id", "0").toString();
             sdkInfo.adv_id = (!TextUtils.isEmpty(advId) && !"0".equals(advId)) ? advId : "0";
         }

@@ -53,7 +53,7 @@ public class RetryInterceptor implements Interceptor {
      * 显示网络错误提示
      */
     private void showNetworkError() {
-        AppExecutors.instance.mainThread.handler.post(() ->
+        AppExecutors.INSTANCE.mainThread.handler.post(() ->
             ToastUtils.showToast(
                 (Context) SdkInstanceHolder.manager.contextRef.get(),
                 "网络连接不可用，请检查网络设置"

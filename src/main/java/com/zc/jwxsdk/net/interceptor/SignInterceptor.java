@@ -35,9 +35,9 @@ public class SignInterceptor implements Interceptor {
         Map<String, String> map = new HashMap<>();
 
         // 从多个来源获取token，优先级：内存缓存 > 本地存储
-        String token = (String) CacheHolder.cache.map.get("user_token");
+        String token = (String) CacheHolder.mapCache.map.get("user_token");
         if (TextUtils.isEmpty(token)) {
-            token = LocalStoreHolder.store.preferences.get("user_token", "").toString();
+            token = LocalStoreHolder.store.prefs.get("user_token", "").toString();
         }
 
         if (!TextUtils.isEmpty(token)) {
@@ -79,7 +79,7 @@ public class SignInterceptor implements Interceptor {
         StringBuilder waitHash = new StringBuilder();
         waitHash.append(pStr)
                 .append("&")
-                .append((String) CacheHolder.cache.map.get("jwx_client_key"));
+                .append((String) CacheHolder.mapCache.map.get("jwx_client_key"));
 
         // 移除多余的反斜杠
         String md5Str = waitHash.toString().replaceAll("\\\\", "");

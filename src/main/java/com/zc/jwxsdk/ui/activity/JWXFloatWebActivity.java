@@ -9,7 +9,7 @@ import com.zc.jwxsdk.utils.annotations.Content;
  * 描述：悬浮按钮来源的网页
  */
 
-@Content(value = "jwx_activity_webview")
+@Content(value = "jwx_activity_float_webview")
 public class JWXFloatWebActivity extends JWXBaseActivity {
 
     @Override

@@ -164,8 +164,8 @@ public class JWXPayActivity extends JWXBaseActivity implements PayAdapter.IPayCh
                         String myOrderId = result.getMy_order_id();
                         // 先删除同单号的旧记录再插入
                         orderDao.deleteOrder(myOrderId);
-                        String[] args = UserDatabaseHelper.bindArgs(new String[]{uid, myOrderId});
-                        orderDao.dbHelper.execSQL("insert into order_info(uid,order_id) values(?,?)", args);
+                        String[] args = UserDatabaseHelper.encryptArgs(new String[]{uid, myOrderId});
+                        orderDao.helper.execSql("insert into order_info(uid,order_id) values(?,?)", args);
                         startPay(result);
                     }
                 });

@@ -95,7 +95,7 @@ public class JWXPayWebActivity extends JWXBaseActivity implements PayResultListe
             Uri appUri = Uri.parse("weixin://");
             // 检查是否安装了微信
             if (new Intent("android.intent.action.VIEW", appUri)
-                    .resolveActivity(((Context) contextRef.context.get()).getPackageManager()) != null) {
+                    .resolveActivity(((Context) contextRef.contextRef.get()).getPackageManager()) != null) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(target);
@@ -117,7 +117,7 @@ public class JWXPayWebActivity extends JWXBaseActivity implements PayResultListe
             Uri appUri = Uri.parse("alipays://platformapi/startApp");
             // 检查是否安装了支付宝
             if (new Intent("android.intent.action.VIEW", appUri)
-                    .resolveActivity(((Context) contextRef.context.get()).getPackageManager()) != null) {
+                    .resolveActivity(((Context) contextRef.contextRef.get()).getPackageManager()) != null) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(target);

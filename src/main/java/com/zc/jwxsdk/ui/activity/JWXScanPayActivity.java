@@ -159,7 +159,7 @@ public class JWXScanPayActivity extends JWXBaseActivity {
     public void onPause() {
         super.onPause();
         if (queryRunnable != null) {
-            AppExecutors.INSTANCE.mainThread.cpuIo.removeCallbacks(queryRunnable);
+            AppExecutors.INSTANCE.mainThread.handler.removeCallbacks(queryRunnable);
         }
     }
 

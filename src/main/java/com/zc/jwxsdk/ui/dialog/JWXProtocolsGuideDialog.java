@@ -56,7 +56,7 @@ public class JWXProtocolsGuideDialog extends JWXBaseDialog {
     private void agreed(View view){
         // The flag is written before the callback runs, so the callback can read the stored
         // consent.
-        LocalStoreHolder.store.storage.put("is_agree", Boolean.TRUE);
+        LocalStoreHolder.store.prefs.put("is_agree", Boolean.TRUE);
         dismissCallback.isAgreed(true);
         dismiss();
     }
@@ -99,7 +99,7 @@ public class JWXProtocolsGuideDialog extends JWXBaseDialog {
                 .setAgreedTxt(agreedTxt)
                 .setDismissCallback(agreed -> {
                     if (agreed) {
-                        LocalStoreHolder.store.storage.put("is_agree", Boolean.TRUE);
+                        LocalStoreHolder.store.prefs.put("is_agree", Boolean.TRUE);
                         dismissCallback.isAgreed(true);
                     } else {
                         // Ends the whole process, so dismissCallback is never told false.

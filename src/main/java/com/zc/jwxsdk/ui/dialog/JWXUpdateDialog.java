@@ -66,26 +66,20 @@ public class JWXUpdateDialog extends JWXBaseDialog {
 
         if (isInstall) {
             //安装apk文件
-            ContextRef contextRef = ContextHolder.contextRef;
+            ContextRef contextRef = ContextHolder.helper;
             Intent install = new Intent(Intent.ACTION_VIEW);
-            Uri fileUri = FileProvider.getUriForFile((Context) contextRef.contextReference.get(),
-                    ((Context) contextRef.contextReference.get()).getPackageName()+ ".provider",
+            Uri fileUri = FileProvider.getUriForFile((Context) contextRef.contextRef.get(),
+                    ((Context) contextRef.contextRef.get()).getPackageName()+ ".provider",
                     apkFile);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.setDataAndType(fileUri, "application/vnd.android.package-archive");
-            ((Context) contextRef.contextReference.get()).startActivity(install);
+            ((Context) contextRef.contextRef.get()).startActivity(install);
         } else {
             //需要下载安装包文件
             btnAgreed.setVisibility(View.GONE);
             updateProgressBar.setVisibility(View.VISIBLE);
             new NetworkClient(apkUrl, apkFile);
-            try {
-                // always fails and logs the NullPointerException
-                throw null;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
 
     }
@@ -99,7 +93,7 @@ public class JWXUpdateDialog extends JWXBaseDialog {
                 " 更新内容3\n");
         updateProgressBar.setOnChangeListener(pb -> onDownloadComplete(pb));
         if (apkFile.exists()) {
-            long apkSize = ((Long) LocalStoreHolder.instance.store.get("apkSize", Long.valueOf(0L))).longValue();
+            long apkSize = ((Long) LocalStoreHolder.store.prefs.get("apkSize", Long.valueOf(0L))).longValue();
             if (apkFile.length() == apkSize) {
                 Logger.debug("已存在的apkFile 文件长度");
                 String name = apkFile.getName();
@@ -108,11 +102,11 @@ public class JWXUpdateDialog extends JWXBaseDialog {
                 if (start != -1 && end != -1 && (start < end)) {
                     String verNum = name.substring(start + 1, end);
                     int num = Integer.parseInt(verNum);
-                    ContextRef contextRef = ContextHolder.contextRef;
+                    ContextRef contextRef = ContextHolder.helper;
                     int buildNumber;
                     try {
-                        buildNumber = ((Context) contextRef.contextReference.get()).getPackageManager()
-                                .getPackageInfo(((Context) contextRef.contextReference.get()).getPackageName(), 0).versionCode;
+                        buildNumber = ((Context) contextRef.contextRef.get()).getPackageManager()
+                                .getPackageInfo(((Context) contextRef.contextRef.get()).getPackageName(), 0).versionCode;
                     } catch (Exception e) {
                         e.printStackTrace();
                         buildNumber = 1;

@@ -40,7 +40,7 @@ public class ClickSpan extends ClickableSpan {
     }
 
     private void delayTime200Click(View widget) {
-        MainThreadExecutor mainThread = AppExecutors.instance.mainThread;
+        MainThreadExecutor mainThread = AppExecutors.INSTANCE.mainThread;
         mainThread.handler.postDelayed(() -> isShow = true, 500L);
     }
 

@@ -63,7 +63,7 @@ public class CustomFrameLayout extends FrameLayout {
     public void finishActivity() {
         unbind();
         Logger.debug("finishActivity------------------------->");
-        MainThreadExecutor mainThread = AppExecutors.instance.mainThread;
+        MainThreadExecutor mainThread = AppExecutors.INSTANCE.mainThread;
         mainThread.handler.post(() -> {
             getUserActivity().finish();
         });

@@ -161,7 +161,7 @@ public class JWXAccountRegister extends CustomFrameLayout {
                     @Override
                     public void onSuccess(UserResult userResult) {
                         Logger.debug("userResult = " + userResult);
-                        SdkInstanceHolder.instance.onLoginSuccess(userResult);
+                        SdkInstanceHolder.manager.handleLoginResult(userResult);
                         AccountDao accountDao = AccountDao.getInstance(getContext());
                         accountDao.saveAccount(account, pwd);
                         isRegisterSuccess = true;
@@ -171,7 +171,7 @@ public class JWXAccountRegister extends CustomFrameLayout {
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
                         btnRegisterView.setEnabled(true);
-                        SdkInstanceHolder.instance.loginCallback.onLoginFailed(code, msg);
+                        SdkInstanceHolder.manager.loginCallback.onLoginFailed(code, msg);
                         //注册失败之后重新随机生成账户名和密码
                         Handler handler = new Handler();
                         handler.post(new Runnable() {
@@ -206,7 +206,7 @@ public class JWXAccountRegister extends CustomFrameLayout {
                 ToastUtils.showToast(getContext(), msg);
             }
         };
-        AppExecutors.instance.mainThread.handler.post(task);
+        AppExecutors.INSTANCE.mainThread.handler.post(task);
     }
 
     /**
@@ -239,7 +239,7 @@ public class JWXAccountRegister extends CustomFrameLayout {
         view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         view.setDrawingCacheBackgroundColor(0);
         view.buildDrawingCache();
-        AppExecutors.instance.diskIo.worker.executor.execute(() -> {
+        AppExecutors.INSTANCE.diskIo.executor.execute(() -> {
             // 优先尝试传统方式
             Bitmap bitmap = null;
             try {

@@ -80,14 +80,14 @@ public class JWXFastLoginView extends CustomFrameLayout {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         AccountDao accountDao = AccountDao.getInstance(getContext());
-        UserDatabaseHelper dbHelper = accountDao.dbHelper;
+        UserDatabaseHelper dbHelper = accountDao.helper;
         DBUserInfo info = null;
         // 取最后一条保存的账号信息
         Cursor cursor = dbHelper.query("select * from user_info", null);
         if (cursor != null && cursor.moveToLast()) {
-            info = (DBUserInfo) CursorMapper.map(cursor, DBUserInfo.class);
+            info = (DBUserInfo) CursorMapper.mapRow(cursor, DBUserInfo.class);
             cursor.close();
-            SQLiteOpenHelper openHelper = accountDao.dbHelper;
+            SQLiteOpenHelper openHelper = accountDao.helper;
             if (openHelper.getReadableDatabase().isOpen()) {
                 openHelper.getReadableDatabase().close();
             }
@@ -127,14 +127,14 @@ public class JWXFastLoginView extends CustomFrameLayout {
         JWXApiService.getInstance().tokenLogin().subscribe(new JWXBaseObserver<UserResult>() {
             @Override
             public void onSuccess(UserResult result) {
-                SdkInstanceHolder.instance.onLoginSuccess(result);
+                SdkInstanceHolder.manager.handleLoginResult(result);
                 finishActivity();
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                SdkInstanceHolder.instance.loginCallback.onLoginFailed(code, msg);
+                SdkInstanceHolder.manager.loginCallback.onLoginFailed(code, msg);
                 setVisibility(GONE);
                 getUserActivity().getLoginMainView().setVisibility(VISIBLE);
             }
@@ -148,10 +148,10 @@ public class JWXFastLoginView extends CustomFrameLayout {
     @Click("sdk_tv_fastChangeAccount")
     private void changeAccount(View view) {
         countDownTimer.cancel();
-        SdkInstanceHolder.instance.logout();
+        SdkInstanceHolder.manager.logout();
         LocalStoreProvider store = LocalStoreHolder.store;
         store.prefs.put("user_token", "");
-        CacheHolder.instance.cache.put("user_token", "");
+        CacheHolder.mapCache.map.put("user_token", "");
         store.prefs.put("is_check", false);
         getUserActivity().getLoginMainView().setVisibility(VISIBLE);
         setVisibility(GONE);

@@ -179,9 +179,9 @@ public class JWXLoginMainView extends CustomFrameLayout {
         tvTitle.setText(phoneLogin);
         tvTitle.setTypeface(null, Typeface.NORMAL);
 
-        // loginMode 1 hides the other-login, mode-switch, register and Tap rows. Forget-password
+        // passwordLoginDisabled 1 hides the other-login, mode-switch, register and Tap rows. Forget-password
         // is made INVISIBLE rather than GONE, so it still takes up its space.
-        if (SdkFlags.loginMode == 1) {
+        if (SdkFlags.passwordLoginDisabled == 1) {
             llOtherLogin.setVisibility(GONE);
             llOtherLoginHint.setVisibility(GONE);
             llLoginType.setVisibility(GONE);
@@ -192,7 +192,7 @@ public class JWXLoginMainView extends CustomFrameLayout {
         }
 
         // This runs after the loginMode block, so tapLoginEnabled shows the Tap row and the
-        // other-login hint again even in loginMode 1.
+        // other-login hint again even with passwordLoginDisabled 1.
         if (SdkFlags.tapLoginEnabled) {
             llOtherLoginHint.setVisibility(VISIBLE);
             llOtherLogin.setVisibility(VISIBLE);
@@ -207,17 +207,17 @@ public class JWXLoginMainView extends CustomFrameLayout {
         AccountDao accountDao = AccountDao.getInstance(getContext());
         // The last row returned is taken as the latest login record. An empty table leaves
         // accountInfo null, which falls through to the cached phone number.
-        Cursor cursor = accountDao.helper.rawQuery("select * from user_account", null);
+        Cursor cursor = accountDao.helper.query("select * from user_account", null);
         DBAccountInfo accountInfo = null;
         if (cursor != null && cursor.moveToLast()) {
-            accountInfo = (DBAccountInfo) CursorMapper.toObject(cursor, DBAccountInfo.class);
+            accountInfo = (DBAccountInfo) CursorMapper.mapRow(cursor, DBAccountInfo.class);
             cursor.close();
             SQLiteOpenHelper helper = accountDao.helper;
             if (helper.getReadableDatabase().isOpen()) {
                 helper.getReadableDatabase().close();
             }
         }
-        String cachePhone = (String) LocalStoreHolder.store.storage.getCache("phone_number", "");
+        String cachePhone = (String) LocalStoreHolder.store.prefs.get("phone_number", "");
 
         // A saved username that is not an 11-digit mobile number (1, then 3 to 9, then nine
         // digits, e.g. 13812345678) opens account login with its stored password filled in. A
@@ -242,7 +242,7 @@ public class JWXLoginMainView extends CustomFrameLayout {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
 
-        cbIsAgreed.setChecked((Boolean) LocalStoreHolder.store.storage.getCache("is_check", Boolean.FALSE));
+        cbIsAgreed.setChecked((Boolean) LocalStoreHolder.store.prefs.get("is_check", Boolean.FALSE));
     }
 
     /**
@@ -344,7 +344,7 @@ public class JWXLoginMainView extends CustomFrameLayout {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Saved on every toggle so setVisibility can restore it later.
-                LocalStoreHolder.store.storage.setCache("is_check", isChecked);
+                LocalStoreHolder.store.prefs.put("is_check", isChecked);
             }
         });
 
@@ -511,7 +511,7 @@ public class JWXLoginMainView extends CustomFrameLayout {
                     public void onSuccess(UserResult results) {
 
                         // initView prefills the phone field from this cache next time.
-                        LocalStoreHolder.store.storage.setCache("phone_number", getPhone());
+                        LocalStoreHolder.store.prefs.put("phone_number", getPhone());
 
                         // Cancelling stops onFinish from touching the SMS button after the
                         // activity closes.
@@ -565,7 +565,7 @@ public class JWXLoginMainView extends CustomFrameLayout {
 
         AccountDao dao = AccountDao.getInstance(getContext());
         // The account list is re-read on every open. Nothing is shown when the table is empty.
-        accounts = CursorMapper.toList(dao.helper.rawQuery("select * from user_account", null), DBAccountInfo.class);
+        accounts = CursorMapper.mapRows(dao.helper.query("select * from user_account", null), DBAccountInfo.class);
         Logger.debug("accounts = " + accounts);
         if (accounts == null || accounts.isEmpty()) {
             return;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zc.jwxsdk.ui.view.webview.ITitleView;
 import com.zc.jwxsdk.utils.annotations.Content;
 import com.zc.jwxsdk.utils.annotations.ViewField;
+import com.zc.jwxsdk.utils.annotations.knife.CustomViewKnife;
 
 @Content(value = "jwx_view_wb_title")
 public class TitleView extends RelativeLayout implements ITitleView {
@@ -37,6 +38,7 @@ public class TitleView extends RelativeLayout implements ITitleView {
 
     public TitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        CustomViewKnife.inject(this);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class SdkFloatButton extends ActivityFloatView {
 		params.type = 13;
 
 		if (getContentView() != null) {
-			LocalStoreProvider store = LocalStoreHolder.provider;
+			LocalStoreProvider store = LocalStoreHolder.store;
 			int y = (Integer) store.prefs.get("floatY", 0);
 			// A saved y of 0 counts as "nothing saved", so a position exactly on the centre line
 			// falls back to the default.
@@ -166,7 +166,7 @@ public class SdkFloatButton extends ActivityFloatView {
 
 	@Override
 	public void onPullOver() {
-		LocalStoreProvider store = LocalStoreHolder.provider;
+		LocalStoreProvider store = LocalStoreHolder.store;
 		store.prefs.put("floatX", getPosX());
 		store.prefs.put("floatY", getPosY());
 	}
@@ -417,7 +417,7 @@ public class SdkFloatButton extends ActivityFloatView {
 					if (pointInView) {
 						// When the preference is unset it counts as true, so the button is hidden
 						// directly without showing the hint activity.
-						boolean isTurnOffActionHint = (Boolean) LocalStoreHolder.provider.prefs
+						boolean isTurnOffActionHint = (Boolean) LocalStoreHolder.store.prefs
 								.get("pref_turn_off_action_hint", Boolean.TRUE);
 						if (isTurnOffActionHint) {
 							//点击隐藏，禁用点击后悬浮窗的提示

@@ -1,0 +1,11 @@
+package com.zc.oaidtool.oaid;
+
+/**
+ * Receives the result of DeviceID.getOAID.
+ */
+public interface IGetter {
+
+    void onOAIDGetComplete(String oaid);
+
+    void onOAIDGetError(Exception error);
+}
