@@ -14,6 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tool.xxpermissions.PermissionFragment;
+import com.zc.jwxsdk.SdkFlags;
+import com.zc.jwxsdk.config.AdConfigFlags;
+import com.zc.jwxsdk.db.AccountDao;
+import com.zc.jwxsdk.db.OrderDao;
+import com.zc.jwxsdk.manager.SdkInstanceHolder;
+import com.zc.jwxsdk.manager.SdkManager;
+import com.zc.jwxsdk.utils.CacheHolder;
+import com.zc.jwxsdk.utils.ToastUtils;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -24,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,8 +62,45 @@ public class Host {
         if (firstApp == null) {
             firstApp = RuntimeEnvironment.getApplication();
         }
+        reset();
         toasts = ShadowToast.shownToastCount();
         messages = UnityPlayer.messages.size();
+    }
+
+    /**
+     * The SDK keeps its state in statics, as one process would; a test JVM runs several tests, so
+     * each starts from a freshly started app's state.
+     */
+    private static void reset() {
+        SdkManager manager = SdkInstanceHolder.manager;
+        manager.activityRef = null;
+        manager.mode = 1;
+        manager.exitState = null;
+        manager.roleInfo = null;
+        manager.tipsDialog = null;
+        SdkManager.adEnabled = false;
+        SdkManager.loggedIn = false;
+        SdkManager.tapEnabled = false;
+        SdkManager.adConfig = null;
+        SdkManager.lastCheckTime = System.currentTimeMillis() - 10000;
+        SdkFlags.passwordLoginDisabled = 0;
+        SdkFlags.registerDisabled = 0;
+        SdkFlags.payDisabled = 0;
+        SdkFlags.tapLoginEnabled = false;
+        SdkFlags.backEnabled = false;
+        AdConfigFlags.adClosed = false;
+        AccountDao.instance = null;
+        OrderDao.instance = null;
+        ToastUtils.currentToast = null;
+        CacheHolder.mapCache.map.remove("user_token");
+        CacheHolder.mapCache.map.remove("device_oaid");
+        try {
+            Field instance = AgentActivity.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the server stand-in once a JVM; the SDK reads jwx.base_url at its first request. */
@@ -101,9 +147,8 @@ public class Host {
 
     /** Runs the main thread (with its clock) and the network until nothing new happens for a while. */
     public Host settle() {
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 20000;
-        while (System.currentTimeMillis() - quietSince < 400 && System.currentTimeMillis() < end) {
+        // Counted in real sleeps: the clock the app sees is Robolectric's, moved 50 ms a round.
+        for (int round = 0, quiet = 0; quiet < 40 && round < 2000; round++, quiet++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -111,7 +156,7 @@ public class Host {
             }
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             if (step()) {
-                quietSince = System.currentTimeMillis();
+                quiet = 0;
             }
         }
         return this;
@@ -166,7 +211,8 @@ public class Host {
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             changed = true;
-            report("toast " + ShadowToast.getTextOfLatestToast());
+            Toast toast = shown.get(toasts);
+            report("toast " + (toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast()));
         }
         for (; messages < UnityPlayer.messages.size(); messages++) {
             changed = true;
