@@ -313,7 +313,7 @@ public class PlatformServer {
                 u.playStart = now;
             }
             long left = Math.max(0, INFANT_DAY_SECONDS - (now - u.playStart) / 1000);
-            d.add("infant", obj("left_time", left, "left_msg", "您今日的游戏时间已用完，请注意休息",
+            d.add("infant", obj("left_time", left, "left_msg", "您当前为未成年人账号，现在是健康保护时段，您今日的游戏时间已用完，请注意休息",
                     "pre_notify_time", INFANT_NOTIFY_SECONDS,
                     "pre_notify_msg", "您今日的游戏时间还剩" + INFANT_NOTIFY_SECONDS / 60 + "分钟",
                     "enable_pre_notify", 1));

@@ -1,0 +1,140 @@
+package com.zc.jwxsdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.xy.game.GameActivity;
+import com.xy.game.Host;
+import com.zc.jwxsdk.ui.dialog.JWXTipsDialog;
+import com.zc.jwxsdk.utils.CacheHolder;
+import com.zc.jwxsdk.utils.local.LocalStoreHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.concurrent.TimeUnit;
+
+/** Login sessions kept by SdkManager: the saved token's fast login, and a minor's health times. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkManagerLoginTest {
+
+    @Test
+    public void secondLoginWithTheSavedTokenIsFastLogin() throws IOException {
+        String uid = account("player101", "secret101", true);
+        Host host = game();
+        accountLogin(host, "player101", "secret101");
+        assertTrue(host.seen.toString(), host.saw("UnitySendMessage G SdkLoginCallBack {\"uid\":\"" + uid + "\""));
+        String token = token();
+        assertFalse(token.isEmpty());
+        assertEquals(token, CacheHolder.mapCache.map.get("user_token"));
+
+        // The app starts again: login() opens the SDK's screen as fast login, which signs in by
+        // the saved token with no input.
+        int byToken = Host.server.received("api/v1/login_by_user_token");
+        Host again = new Host().launch();
+        GameActivity.initSdk("G");
+        again.settle();
+        GameActivity.login();
+        again.settle();
+        assertTrue(again.seen.toString(), again.saw("screen JWXUserActivity"));
+        assertEquals(byToken + 1, Host.server.received("api/v1/login_by_user_token"));
+        assertTrue(again.seen.toString(), again.saw("UnitySendMessage G SdkLoginCallBack {\"uid\":\"" + uid + "\""));
+        assertTrue(again.top() instanceof GameActivity);
+        assertNotEquals(token, token());
+        assertFalse(token().isEmpty());
+    }
+
+    @Test
+    public void minorGetsTheHealthTipsAtPreNotifyAndLeftTime() throws IOException {
+        account("player201", "secret201", false);
+        Host host = game();
+        accountLogin(host, "player201", "secret201");
+        String birth = LocalDate.now().minusYears(17).format(DateTimeFormatter.BASIC_ISO_DATE);
+        host.type("sdk_et_realName", "李四").type("sdk_et_idCard", "110101" + birth + "1234");
+        long before = SystemClock.uptimeMillis();
+        host.tap("sdk_btn_auth_confirm");
+        long after = SystemClock.uptimeMillis();
+        SdkManager manager = SdkInstanceHolder.manager;
+        assertTrue(host.top() instanceof GameActivity);
+        assertNull(manager.tipsDialog);
+
+        // The stand-in gives a minor left_time 3600 s and pre_notify_time 300 s.
+        idleUntil(before + 3300_000 - 1);
+        assertNull(manager.tipsDialog);
+        idleUntil(after + 3300_000);
+        JWXTipsDialog pre = manager.tipsDialog;
+        assertTrue(pre.isShowing());
+        assertEquals("您今日的游戏时间还剩5分钟", pre.tvTipsContent.getText().toString());
+        assertEquals(View.GONE, pre.btnDisAgreed.getVisibility());
+
+        idleUntil(before + 3600_000 - 1);
+        assertSame(pre, manager.tipsDialog);
+        idleUntil(after + 3600_000);
+        JWXTipsDialog left = manager.tipsDialog;
+        assertFalse(pre.isShowing());
+        assertTrue(left.isShowing());
+        assertEquals("您当前为未成年人账号，现在是健康保护时段，您今日的游戏时间已用完，请注意休息", left.tvTipsContent.getText().toString());
+        assertEquals(View.VISIBLE, left.btnDisAgreed.getVisibility());
+
+        // "切换账号" logs the minor out (the quit button beside it ends the process: not pressed).
+        host.settle().tap("sdk_btn_agreed");
+        assertTrue(host.saw("UnitySendMessage G SdkLogout"));
+        assertEquals("", token());
+    }
+
+    private static void idleUntil(long uptime) {
+        shadowOf(Looper.getMainLooper()).idleFor(uptime - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+    }
+
+    private static String token() {
+        return LocalStoreHolder.store.prefs.get("user_token", "").toString();
+    }
+
+    /** The game after consent and initSdk, with login() called: the SDK's login screen. */
+    private static Host game() {
+        Host host = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
+        GameActivity.initSdk("G");
+        host.settle();
+        GameActivity.login();
+        return host.settle();
+    }
+
+    private static void accountLogin(Host host, String name, String pwd) {
+        host.tap("sdk_ll_loginType").tap("sdk_cb_isAgreed").type("sdk_et_account", name).type("sdk_et_accountPwd", pwd)
+                .tap("sdk_btn_login");
+    }
+
+    /** An account on the server stand-in, certified as an adult or not at all; returns its uid. */
+    private static String account(String name, String pwd, boolean adult) throws IOException {
+        String uid = JsonParser.parseString(post("reg_by_password", "user_name=" + name + "&password=" + pwd))
+                .getAsJsonObject().getAsJsonObject("data").get("g_uid").getAsString();
+        if (adult) {
+            post("real_name_certificate", "g_uid=" + uid + "&idcard=110101199001011234");
+        }
+        return uid;
+    }
+
+    private static String post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "api/v1/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
