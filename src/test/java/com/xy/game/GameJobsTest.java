@@ -43,19 +43,9 @@ public class GameJobsTest {
                 + "\",\"SeverId\":\"1\",\"ServerName\":\"一区\",\"RoleCreateTime\":1765800000,\"RoleBalance\":0,\"RoleVipLevel\":0}";
     }
 
-    /** Start, consent, permission tips, then the game's initSdk. */
-    private static Host game() {
-        Host host = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
-        GameActivity.initSdk("GameManager");
-        return host.settle();
-    }
-
     /** A new account through the login screen's register and real-name form, as examples/play.txt. */
     private static Host loggedIn() {
-        Host host = game();
-        GameActivity.login();
-        host.settle().tap("sdk_ll_register").tap("sdk_cb_isAgreed").tap("sdk_btn_accountRegister")
-                .type("sdk_et_realName", "张三").type("sdk_et_idCard", "110101199001011234").tap("sdk_btn_auth_confirm");
+        Host host = Host.game().initSdk("GameManager").register();
         assertTrue(host.saw("UnitySendMessage GameManager SdkLoginCallBack {\"uid\":\"" + SdkInstanceHolder.manager.gUid + "\""));
         return host;
     }
@@ -160,7 +150,7 @@ public class GameJobsTest {
 
     @Test
     public void roleReportIdsMapToTypesAndBadFieldsFail() {
-        Host host = game();
+        Host host = Host.game().initSdk("GameManager");
         Host.server.log.clear();
         GameActivity.reportRoleInfo(role("4", "1"));
         GameActivity.reportRoleInfo(role("5", "2"));
@@ -179,7 +169,7 @@ public class GameJobsTest {
 
     @Test
     public void backShowsExitDialogAndCancelKeepsTheGame() throws Exception {
-        Host host = game();
+        Host host = Host.game().initSdk("GameManager");
         host.back();
         assertTrue(host.saw("dialog JWXTipsDialog [退出游戏] [确定要退出游戏吗！] [取消] [退出游戏]"));
         JWXTipsDialog dialog = (JWXTipsDialog) ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonParser;
 import com.tool.xxpermissions.PermissionFragment;
 import com.zc.jwxsdk.SdkFlags;
 import com.zc.jwxsdk.config.AdConfigFlags;
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -268,6 +272,40 @@ public class Host {
     public Host type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
         return settle();
+    }
+
+    /** A fresh start through consent and the permission tips to GameActivity. */
+    public static Host game() {
+        return new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
+    }
+
+    public Host initSdk(String unityObject) {
+        GameActivity.initSdk(unityObject);
+        return settle();
+    }
+
+    /** login(): a new adult account registered and certified on the SDK's screens, as examples/play.txt. */
+    public Host register() {
+        GameActivity.login();
+        return settle().tap("sdk_ll_register").tap("sdk_cb_isAgreed").tap("sdk_btn_accountRegister")
+                .type("sdk_et_realName", "张三").type("sdk_et_idCard", "110101199001011234").tap("sdk_btn_auth_confirm");
+    }
+
+    /** An account made on the server stand-in as another device would, certified as an adult or not; its uid. */
+    public static String account(String name, String pwd, boolean adult) throws IOException {
+        String uid = JsonParser.parseString(post("reg_by_password", "user_name=" + name + "&password=" + pwd))
+                .getAsJsonObject().getAsJsonObject("data").get("g_uid").getAsString();
+        if (adult) {
+            post("real_name_certificate", "g_uid=" + uid + "&idcard=110101199001011234");
+        }
+        return uid;
+    }
+
+    private static String post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "api/v1/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     public Host back() {

@@ -20,9 +20,7 @@ public class LoginJobTest {
 
     @Test
     public void newPlayerRegistersWithRealNameAndTheGameGetsUidAndToken() {
-        Host host = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
-        GameActivity.initSdk("GameManager");
-        host.settle();
+        Host host = Host.game().initSdk("GameManager");
         GameActivity.login();
         host.settle().tap("sdk_ll_register").tap("sdk_cb_isAgreed").tap("sdk_btn_accountRegister");
         assertTrue(host.saw("toast [已保存到应用相册]"));

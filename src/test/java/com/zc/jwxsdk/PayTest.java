@@ -53,13 +53,7 @@ public class PayTest {
 
     /** Consent, init, and a new account registered and certified on the login screen. */
     private static Host player() {
-        Host h = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
-        GameActivity.initSdk("G");
-        h.settle();
-        GameActivity.login();
-        h.settle().tap("sdk_ll_register").tap("sdk_cb_isAgreed").tap("sdk_btn_accountRegister")
-                .type("sdk_et_realName", "张三").type("sdk_et_idCard", "110101199001011234")
-                .tap("sdk_btn_auth_confirm");
+        Host h = Host.game().initSdk("G").register();
         assertTrue(h.saw("UnitySendMessage G SdkLoginCallBack"));
         return h;
     }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.google.gson.JsonParser;
 import com.xy.game.GameActivity;
 import com.xy.game.Host;
 import com.zc.jwxsdk.ui.dialog.JWXTipsDialog;
@@ -24,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +33,7 @@ public class SdkManagerLoginTest {
 
     @Test
     public void secondLoginWithTheSavedTokenIsFastLogin() throws IOException {
-        String uid = account("player101", "secret101", true);
+        String uid = Host.account("player101", "secret101", true);
         Host host = game();
         accountLogin(host, "player101", "secret101");
         assertTrue(host.seen.toString(), host.saw("UnitySendMessage G SdkLoginCallBack {\"uid\":\"" + uid + "\""));
@@ -63,7 +59,7 @@ public class SdkManagerLoginTest {
 
     @Test
     public void minorGetsTheHealthTipsAtPreNotifyAndLeftTime() throws IOException {
-        account("player201", "secret201", false);
+        Host.account("player201", "secret201", false);
         Host host = game();
         accountLogin(host, "player201", "secret201");
         String birth = LocalDate.now().minusYears(17).format(DateTimeFormatter.BASIC_ISO_DATE);
@@ -109,9 +105,7 @@ public class SdkManagerLoginTest {
 
     /** The game after consent and initSdk, with login() called: the SDK's login screen. */
     private static Host game() {
-        Host host = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
-        GameActivity.initSdk("G");
-        host.settle();
+        Host host = Host.game().initSdk("G");
         GameActivity.login();
         return host.settle();
     }
@@ -121,20 +115,4 @@ public class SdkManagerLoginTest {
                 .tap("sdk_btn_login");
     }
 
-    /** An account on the server stand-in, certified as an adult or not at all; returns its uid. */
-    private static String account(String name, String pwd, boolean adult) throws IOException {
-        String uid = JsonParser.parseString(post("reg_by_password", "user_name=" + name + "&password=" + pwd))
-                .getAsJsonObject().getAsJsonObject("data").get("g_uid").getAsString();
-        if (adult) {
-            post("real_name_certificate", "g_uid=" + uid + "&idcard=110101199001011234");
-        }
-        return uid;
-    }
-
-    private static String post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "api/v1/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

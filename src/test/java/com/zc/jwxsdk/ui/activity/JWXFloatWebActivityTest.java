@@ -18,7 +18,7 @@ public class JWXFloatWebActivityTest {
 
     @Test
     public void showsItsWebViewLayout() {
-        Host host = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
+        Host host = Host.game();
         host.top().startActivity(new Intent(host.top(), JWXFloatWebActivity.class));
         host.settle();
         Activity top = host.top();

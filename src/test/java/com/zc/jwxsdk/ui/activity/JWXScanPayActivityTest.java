@@ -34,7 +34,7 @@ public class JWXScanPayActivityTest {
 
     @Test
     public void scanToPayJob() throws Exception {
-        Host h = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
+        Host h = Host.game();
         String token = "weixin://wxpay/bizpayurl?pr=Ab12Cd3";
         open(h, token, "wxpay_qr");
         assertEquals("请使用微信扫码支付", ((TextView) h.view("sdk_tv_qrHint")).getText().toString());

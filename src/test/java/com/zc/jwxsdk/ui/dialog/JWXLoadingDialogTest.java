@@ -22,7 +22,7 @@ public class JWXLoadingDialogTest {
 
     @Test
     public void showsATurningLoadingImageUntilDismissed() {
-        Host host = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
+        Host host = Host.game();
         // Frames follow the clock, so the image's turn can be read a quarter second at a time.
         ShadowChoreographer.setPaused(true);
         JWXLoadingDialog.showDialog(host.top());

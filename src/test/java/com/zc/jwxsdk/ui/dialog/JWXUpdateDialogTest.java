@@ -24,7 +24,7 @@ public class JWXUpdateDialogTest {
 
     @Test
     public void downloadsWithProgressThenInstallsThroughTheFileProvider() throws Exception {
-        Host host = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
+        Host host = Host.game();
         byte[] apk = new byte[300_000];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
         Files.write(new File(new File(System.getProperty("java.io.tmpdir"), "jwx-server-files"), "jwx_update_test.apk").toPath(), apk);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.google.gson.JsonParser;
 import com.xy.game.GameActivity;
 import com.xy.game.Host;
 import com.zc.jwxsdk.SdkFlags;
@@ -27,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,8 +106,8 @@ public class LoginScreenTest {
 
     @Test
     public void accountLoginWrongThenRightAndTheSavedAccountsPopup() throws IOException {
-        adult("player001", "secret001");
-        adult("player002", "secret002");
+        Host.account("player001", "secret001", true);
+        Host.account("player002", "secret002", true);
         Host host = loginScreen().tap("sdk_ll_loginType").tap("sdk_cb_isAgreed");
         host.type("sdk_et_account", "player001").type("sdk_et_accountPwd", "wrong0001");
         host.seen.clear();
@@ -199,9 +195,7 @@ public class LoginScreenTest {
 
     private static Host loginScreen() {
         Host.server().log.clear();
-        Host host = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
-        GameActivity.initSdk("G");
-        host.settle();
+        Host host = Host.game().initSdk("G");
         GameActivity.login();
         return host.settle();
     }
@@ -237,16 +231,5 @@ public class LoginScreenTest {
         return rows;
     }
 
-    private static void adult(String name, String pwd) throws IOException {
-        String uid = JsonParser.parseString(post("reg_by_password", "user_name=" + name + "&password=" + pwd))
-                .getAsJsonObject().getAsJsonObject("data").get("g_uid").getAsString();
-        post("real_name_certificate", "g_uid=" + uid + "&idcard=110101199001011234");
-    }
 
-    private static String post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "api/v1/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

@@ -25,16 +25,12 @@ public class FloatButtonTest {
 
     @Test
     public void showsWhileLoggedInAndDropAreaHidesItOrAsks() {
-        Host host = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
-        GameActivity.initSdk("GameManager");
-        host.settle();
+        Host host = Host.game().initSdk("GameManager");
         new AttachViewController().showFloatView();
         host.settle();
         assertNull("no button before login", button());
 
-        GameActivity.login();
-        host.settle().tap("sdk_ll_register").tap("sdk_cb_isAgreed").tap("sdk_btn_accountRegister")
-                .type("sdk_et_realName", "张三").type("sdk_et_idCard", "110101199001011234").tap("sdk_btn_auth_confirm");
+        host.register();
         AttachViewController controller = new AttachViewController();
         controller.showFloatView();
         host.settle();
