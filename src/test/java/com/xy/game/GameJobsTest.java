@@ -100,7 +100,7 @@ public class GameJobsTest {
 
     @Test
     public void initSdkAnswersTrueAndStateOne() {
-        Host host = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
+        Host host = Host.game();
         assertEquals(0, GameActivity.getSdkInitStat());
         GameActivity.initSdk("GameManager");
         host.settle();

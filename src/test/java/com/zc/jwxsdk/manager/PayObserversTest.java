@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
-import com.xy.game.GameActivity;
 import com.xy.game.Host;
 import com.zc.jwxsdk.callback.OnPayCallback;
 import com.zc.jwxsdk.db.OrderDao;
@@ -45,9 +44,7 @@ public class PayObserversTest {
 
     @Test
     public void orderStatuses() {
-        Host h = new Host().launch().tap("sdk_btn_agreed").tap("sdk_btn_agreed");
-        GameActivity.initSdk("G");
-        h.settle();
+        Host h = Host.game().initSdk("G");
         SdkManager manager = SdkInstanceHolder.manager;
         manager.payCallback = new OnPayCallback() {
             @Override
