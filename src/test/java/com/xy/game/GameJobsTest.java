@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 1, 2, 4, 5, 8 through GameActivity's static calls, and ChannelSdk's role-report parsing. */
@@ -64,6 +65,7 @@ public class GameJobsTest {
     private static List<String> logTypes() {
         List<String> types = new ArrayList<>();
         for (String body : sent("api/v1/log_common")) types.add(body.replaceAll(".*log_type=([a-z_]*).*", "$1"));
+        Collections.sort(types); // reports go out concurrently: the server may get them in either order
         return types;
     }
 
