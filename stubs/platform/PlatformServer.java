@@ -109,15 +109,20 @@ public class PlatformServer {
 
     /** How many POSTs came to path, e.g. "api/v1/log_common". */
     public int received(String path) {
-        int n = 0;
+        return bodies(path).size();
+    }
+
+    /** The bodies (still form-encoded) of the POSTs to path, in the order they came. */
+    public List<String> bodies(String path) {
+        List<String> out = new ArrayList<>();
         synchronized (log) {
             for (String entry : log) {
                 if (entry.startsWith(path + " ")) {
-                    n++;
+                    out.add(entry.substring(path.length() + 1));
                 }
             }
         }
-        return n;
+        return out;
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

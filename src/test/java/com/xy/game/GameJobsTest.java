@@ -54,11 +54,7 @@ public class GameJobsTest {
     /** Bodies (decoded) the server received on path since the log was last cleared. */
     private static List<String> sent(String path) {
         List<String> out = new ArrayList<>();
-        synchronized (Host.server.log) {
-            for (String e : Host.server.log) {
-                if (e.startsWith(path + " ")) out.add(URLDecoder.decode(e.substring(path.length() + 1), StandardCharsets.UTF_8));
-            }
-        }
+        for (String body : Host.server.bodies(path)) out.add(URLDecoder.decode(body, StandardCharsets.UTF_8));
         return out;
     }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.gson.JsonParser;
 import com.tool.xxpermissions.PermissionFragment;
 import com.zc.jwxsdk.SdkFlags;
+import com.zc.jwxsdk.callback.OnPayCallback;
 import com.zc.jwxsdk.config.AdConfigFlags;
 import com.zc.jwxsdk.db.AccountDao;
 import com.zc.jwxsdk.db.OrderDao;
@@ -284,10 +285,14 @@ public class Host {
         return settle();
     }
 
+    public Host login() {
+        GameActivity.login();
+        return settle();
+    }
+
     /** login(): a new adult account registered and certified on the SDK's screens, as examples/play.txt. */
     public Host register() {
-        GameActivity.login();
-        return settle().tap("sdk_ll_register").tap("sdk_cb_isAgreed").tap("sdk_btn_accountRegister")
+        return login().tap("sdk_ll_register").tap("sdk_cb_isAgreed").tap("sdk_btn_accountRegister")
                 .type("sdk_et_realName", "张三").type("sdk_et_idCard", "110101199001011234").tap("sdk_btn_auth_confirm");
     }
 
@@ -306,6 +311,21 @@ public class Host {
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A pay callback that writes what the game is told into told: "paid <id>" or "<code>|<msg>". */
+    public static OnPayCallback payRecorder(List<String> told) {
+        return new OnPayCallback() {
+            @Override
+            public void onPaySuccess(String orderId) {
+                told.add("paid " + orderId);
+            }
+
+            @Override
+            public void onPayFailed(int code, String msg) {
+                told.add(code + "|" + msg);
+            }
+        };
     }
 
     public Host back() {

@@ -21,8 +21,7 @@ public class LoginJobTest {
     @Test
     public void newPlayerRegistersWithRealNameAndTheGameGetsUidAndToken() {
         Host host = Host.game().initSdk("GameManager");
-        GameActivity.login();
-        host.settle().tap("sdk_ll_register").tap("sdk_cb_isAgreed").tap("sdk_btn_accountRegister");
+        host.login().tap("sdk_ll_register").tap("sdk_cb_isAgreed").tap("sdk_btn_accountRegister");
         assertTrue(host.saw("toast [已保存到应用相册]"));
         File[] shots = new File(host.top().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "jwx_game").listFiles();
         assertEquals(1, shots.length);

@@ -65,11 +65,8 @@ public class PayTest {
     }
 
     private static String lastPost(String path) {
-        String last = null;
-        for (String line : new ArrayList<>(Host.server.log)) {
-            if (line.startsWith(path + " ")) last = line.substring(path.length() + 1);
-        }
-        return last;
+        List<String> bodies = Host.server.bodies(path);
+        return bodies.isEmpty() ? null : bodies.get(bodies.size() - 1);
     }
 
     private static JsBridge bridge(Host h) {
@@ -176,17 +173,7 @@ public class PayTest {
     }
 
     private static final List<String> results = new ArrayList<>();
-    private static final OnPayCallback CALLBACK = new OnPayCallback() {
-        @Override
-        public void onPaySuccess(String cpOrderId) {
-            results.add("ok " + cpOrderId);
-        }
-
-        @Override
-        public void onPayFailed(int code, String msg) {
-            results.add(code + "|" + msg);
-        }
-    };
+    private static final OnPayCallback CALLBACK = Host.payRecorder(results);
 
     /** Runs one PayTask now (outside the 1-second window if `fresh`) and gives the toast it left. */
     private static String pay(PayParams p, boolean fresh) {

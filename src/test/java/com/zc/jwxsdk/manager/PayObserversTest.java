@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.xy.game.Host;
-import com.zc.jwxsdk.callback.OnPayCallback;
 import com.zc.jwxsdk.db.OrderDao;
 import com.zc.jwxsdk.db.UserDatabaseHelper;
 import com.zc.jwxsdk.entity.pay.QueryOrderResult;
@@ -46,17 +45,7 @@ public class PayObserversTest {
     public void orderStatuses() {
         Host h = Host.game().initSdk("G");
         SdkManager manager = SdkInstanceHolder.manager;
-        manager.payCallback = new OnPayCallback() {
-            @Override
-            public void onPaySuccess(String orderId) {
-                told.add("paid " + orderId);
-            }
-
-            @Override
-            public void onPayFailed(int code, String msg) {
-                told.add(code + "|" + msg);
-            }
-        };
+        manager.payCallback = Host.payRecorder(told);
         orders = OrderDao.getInstance(manager.getActivity());
 
         // after the pay page: paid, unpaid, cancelled and refunded orders are done with; others are kept

@@ -34,7 +34,7 @@ public class SdkManagerLoginTest {
     @Test
     public void secondLoginWithTheSavedTokenIsFastLogin() throws IOException {
         String uid = Host.account("player101", "secret101", true);
-        Host host = game();
+        Host host = Host.game().initSdk("G").login();
         accountLogin(host, "player101", "secret101");
         assertTrue(host.seen.toString(), host.saw("UnitySendMessage G SdkLoginCallBack {\"uid\":\"" + uid + "\""));
         String token = token();
@@ -44,11 +44,7 @@ public class SdkManagerLoginTest {
         // The app starts again: login() opens the SDK's screen as fast login, which signs in by
         // the saved token with no input.
         int byToken = Host.server.received("api/v1/login_by_user_token");
-        Host again = new Host().launch();
-        GameActivity.initSdk("G");
-        again.settle();
-        GameActivity.login();
-        again.settle();
+        Host again = new Host().launch().initSdk("G").login();
         assertTrue(again.seen.toString(), again.saw("screen JWXUserActivity"));
         assertEquals(byToken + 1, Host.server.received("api/v1/login_by_user_token"));
         assertTrue(again.seen.toString(), again.saw("UnitySendMessage G SdkLoginCallBack {\"uid\":\"" + uid + "\""));
@@ -60,7 +56,7 @@ public class SdkManagerLoginTest {
     @Test
     public void minorGetsTheHealthTipsAtPreNotifyAndLeftTime() throws IOException {
         Host.account("player201", "secret201", false);
-        Host host = game();
+        Host host = Host.game().initSdk("G").login();
         accountLogin(host, "player201", "secret201");
         String birth = LocalDate.now().minusYears(17).format(DateTimeFormatter.BASIC_ISO_DATE);
         host.type("sdk_et_realName", "李四").type("sdk_et_idCard", "110101" + birth + "1234");
@@ -101,13 +97,6 @@ public class SdkManagerLoginTest {
 
     private static String token() {
         return LocalStoreHolder.store.prefs.get("user_token", "").toString();
-    }
-
-    /** The game after consent and initSdk, with login() called: the SDK's login screen. */
-    private static Host game() {
-        Host host = Host.game().initSdk("G");
-        GameActivity.login();
-        return host.settle();
     }
 
     private static void accountLogin(Host host, String name, String pwd) {

@@ -195,15 +195,12 @@ public class LoginScreenTest {
 
     private static Host loginScreen() {
         Host.server().log.clear();
-        Host host = Host.game().initSdk("G");
-        GameActivity.login();
-        return host.settle();
+        return Host.game().initSdk("G").login();
     }
 
     private static JWXLoginMainView relogin(Host host) {
         GameActivity.logout();
-        GameActivity.login();
-        return main(host.settle());
+        return main(host.login());
     }
 
     private static JWXLoginMainView main(Host host) {
