@@ -1,9 +1,9 @@
-// Stand-in for the ad network SDK's rewarded video: showing it plays nothing and reports show,
-// video complete, a valid reward (no server-side verify) and close, in that order, on the
-// calling thread.
+// Stand-in for the ad network SDK's rewarded video: showing it opens the stand-in's own
+// full-screen RewardVideoActivity over the calling activity, which reports the ad's events.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
@@ -40,11 +40,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        listener.onAdShow();
-        listener.onVideoComplete();
-        Bundle extraInfo = new Bundle();
-        extraInfo.putBoolean("isGroMoreServerSideVerify", false);
-        listener.onRewardArrived(true, 0, extraInfo);
-        listener.onAdClose();
+        RewardVideoActivity.pending = listener;
+        activity.startActivity(new Intent(activity, RewardVideoActivity.class));
     }
 }

@@ -258,13 +258,13 @@ public class PayTest {
         Host h = player();
         startPay(h, AD);
         assertTrue(lastPost("api/v1/pre_order").contains("pay_code=ad_reward"));
-        assertFalse(h.saw("UnitySendMessage G SdkPay"));
-        // the game comes back after the video: the reward is told once
-        ActivityController<?> game = h.stack.get(h.stack.size() - 1);
-        assertTrue(game.get() instanceof GameActivity);
-        game.pause().resume();
-        h.settle();
-        game.pause().resume();
+        // the video plays on the ad's own screen; when the game comes back, the reward is told once
+        int adShown = h.seen.indexOf("screen RewardVideoActivity");
+        int adDone = h.seen.indexOf("finished RewardVideoActivity");
+        int told = h.seen.indexOf("UnitySendMessage G SdkPaySuccess " + AD);
+        assertTrue(h.seen.toString(), adShown >= 0 && adShown < adDone && adDone < told);
+        assertTrue(h.top() instanceof GameActivity);
+        h.stack.get(h.stack.size() - 1).pause().resume();
         h.settle();
         assertEquals(1, h.seen.stream().filter(("UnitySendMessage G SdkPaySuccess " + AD)::equals).count());
     }
