@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.zc.jwxsdk.ui.view.floatview.AttachViewController;
 import com.zc.jwxsdk.utils.AppExecutors;
 import com.zc.jwxsdk.utils.CpuExecutor;
 import com.zc.jwxsdk.utils.DiskExecutor;
@@ -18,6 +19,7 @@ import com.zc.jwxsdk.utils.local.LocalStoreProvider;
 public final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     public final SdkManager owner;
+    private final AttachViewController floatController = new AttachViewController();
 
     public LifecycleCallbacks(SdkManager manager) {
         this.owner = manager;
@@ -78,8 +80,8 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
         LocalStoreProvider store = LocalStoreHolder.store;
         // A preference that was never written counts as true.
         boolean hintEnabled = (Boolean) store.prefs.get("pref_turn_off_action_hint", Boolean.TRUE);
-        if (hintEnabled) {
-            owner.getActivity();
+        if (hintEnabled && activity == owner.getActivity()) {
+            floatController.showFloatView();
         }
     }
 

@@ -17,6 +17,7 @@ import com.zc.jwxsdk.utils.local.LocalStoreHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -24,28 +25,23 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class FloatButtonTest {
 
     @Test
-    public void showsWhileLoggedInAndDropAreaHidesItOrAsks() {
+    public void shownWhenTheGameResumesAfterLoginAndDropAreaHidesItOrAsks() {
         Host host = Host.game().initSdk("GameManager");
-        new AttachViewController().showFloatView();
+        assertNull("no button before login", button());
+        ActivityController<?> game = host.stack.get(host.stack.size() - 1);
+        game.pause().resume();
         host.settle();
         assertNull("no button before login", button());
 
+        // the login screen closes and the game comes back with the button over it
         host.register();
-        AttachViewController controller = new AttachViewController();
-        controller.showFloatView();
-        host.settle();
+        assertTrue(host.top() instanceof GameActivity);
         View button = button();
         assertNotNull("button over the game", button);
-        dragToDropArea(host, button);
-        assertNull("the drop hides it", button());
 
         // With the hint on, the drop asks first: cancel keeps the button, confirm resets its place.
         LocalStoreProvider store = LocalStoreHolder.store;
         store.prefs.put("pref_turn_off_action_hint", false);
-        controller.showFloatView();
-        host.settle();
-        button = button();
-        assertNotNull(button);
         dragToDropArea(host, button);
         assertTrue(host.top() instanceof JWXFloatHideActivity);
         host.tap("sdk_btn_floatHideCancel");
@@ -59,6 +55,14 @@ public class FloatButtonTest {
         assertEquals(0, store.prefs.get("floatX", -1));
         assertEquals(0, store.prefs.get("floatY", -1));
         assertEquals(false, store.prefs.get("pref_turn_off_action_hint", true));
+
+        // With the hint off, the drop hides it at once, and the next resume of the game shows it again.
+        store.prefs.put("pref_turn_off_action_hint", true);
+        dragToDropArea(host, button);
+        assertNull("the drop hides it", button());
+        game.pause().resume();
+        host.settle();
+        assertNotNull(button());
     }
 
     /** The float button's window on the game, or null. */
