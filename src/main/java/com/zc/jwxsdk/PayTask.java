@@ -73,7 +73,7 @@ public final class PayTask implements Runnable {
                             ToastUtils.showToast((Context) contextRef.contextRef.get(), "参数错误！");
                         } else if (TextUtils.isEmpty(params.amt)) {
                             ToastUtils.showToast((Context) contextRef.contextRef.get(), "请传入正常价格！");
-                        } else if (Float.parseFloat(params.amt) < 0.01f) {
+                        } else if (!params.amt.matches("\\d+(\\.\\d*)?|\\.\\d+") || Float.parseFloat(params.amt) < 0.01f) {
                             ToastUtils.showToast((Context) contextRef.contextRef.get(), "请传入正常价格！");
                         } else {
                             // Rewrites the caller's amt to two decimals, for example "12.345"

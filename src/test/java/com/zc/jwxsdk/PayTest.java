@@ -284,5 +284,15 @@ public class PayTest {
         assertTrue(h.saw("toast [已关闭广告]"));
         assertEquals(orders, Host.server.received("api/v1/pre_order"));
         assertFalse(h.saw("UnitySendMessage G SdkPaySuccess"));
+
+        // a pre-order that fails (here: no network) is told to the game as well
+        SdkFlags.payDisabled = 0;
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        startPay(h, AD);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertTrue(h.seen.toString(), h.seen.contains("UnitySendMessage G SdkPayFail -1000|服务器错误"));
     }
 }

@@ -15,11 +15,12 @@ public final class AccountDao {
     }
 
     /**
-     * Created on first call. Later calls ignore their context and return that instance.
+     * Created on first call, on the application context so no activity is kept. Later calls
+     * ignore their context and return that instance.
      */
     public synchronized static AccountDao getInstance(Context context) {
         if (instance == null) {
-            instance = new AccountDao(context);
+            instance = new AccountDao(context.getApplicationContext());
         }
         return instance;
     }

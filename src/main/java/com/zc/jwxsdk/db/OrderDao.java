@@ -16,11 +16,12 @@ public final class OrderDao {
     }
 
     /**
-     * Created on first call. Later calls ignore their argument and return that instance.
+     * Created on first call, on the application context so no activity is kept. Later calls
+     * ignore their argument and return that instance.
      */
     public synchronized static OrderDao getInstance(Activity activity) {
         if (instance == null) {
-            instance = new OrderDao(activity);
+            instance = new OrderDao(activity.getApplicationContext());
         }
 
         return instance;

@@ -12,8 +12,8 @@ import com.zc.jwxsdk.utils.Logger;
 import com.zc.jwxsdk.utils.ResourceUtils;
 
 /**
- * Handles the pre-order reply. On success it shows a CsjAdSdk ad for the returned order. Failures
- * are silently ignored.
+ * Handles the pre-order reply. On success it shows a CsjAdSdk ad for the returned order. A failed
+ * pre-order goes to the player callback's onFailed.
  */
 public final class CsjAdObserver extends JWXBaseObserver<PreOrderResult> {
 
@@ -47,6 +47,7 @@ public final class CsjAdObserver extends JWXBaseObserver<PreOrderResult> {
 
     @Override
     public final void onFailure(int errorCode, String errorMessage) {
+        adPlayerCallback.onFailed(errorMessage);
     }
 
 }

@@ -7,8 +7,8 @@ import com.zc.jwxsdk.utils.CpuExecutor;
 import com.zc.jwxsdk.utils.DiskExecutor;
 
 /**
- * Handles the exit dialog result. Agreeing clears exit state, stops both executors and ends the
- * process. Declining reports onCancel.
+ * Handles the exit dialog result. Agreeing clears exit state, stops both executors, reports
+ * onSuccess and ends the process. Declining reports onCancel.
  */
 public final class ExitDismissListener implements OnDismissCallback {
 
@@ -32,8 +32,8 @@ public final class ExitDismissListener implements OnDismissCallback {
             if (diskExecutor != null) {
                 diskExecutor.executor.shutdown();
             }
-            System.exit(0);
             exitCallback.onSuccess();
+            System.exit(0);
         } else {
             exitCallback.onCancel();
         }

@@ -221,9 +221,10 @@ public final class SdkManager {
                     getActivity().startActivity(intent);
                 } else {
                     if (userResult.getIs_infant() == 1) {
-                        // An infant account with no time left returns without any callback or
-                        // dialog.
+                        // An infant account with no time left gets the no-time health dialog and
+                        // no login callback.
                         if (userResult.getInfant().getLeft_time() == 0) {
+                            handleInfantTime(userResult.getInfant());
                             return;
                         }
                         handleInfantTime(userResult.getInfant());

@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.xy.game.GameActivity;
 import com.xy.game.Host;
+import com.zc.jwxsdk.entity.login.UserResult;
 import com.zc.jwxsdk.ui.dialog.JWXTipsDialog;
 import com.zc.jwxsdk.utils.CacheHolder;
 import com.zc.jwxsdk.utils.local.LocalStoreHolder;
@@ -89,6 +91,21 @@ public class SdkManagerLoginTest {
         host.settle().tap("sdk_btn_agreed");
         assertTrue(host.saw("UnitySendMessage G SdkLogout"));
         assertEquals("", token());
+    }
+
+    /** A certified minor with no time left today gets the no-time dialog at sign-in, and the game no login. */
+    @Test
+    public void minorWithNoTimeLeftGetsTheNoTimeDialog() {
+        Host host = Host.game().initSdk("G").login();
+        String left = "您当前为未成年人账号，现在是健康保护时段，您今日的游戏时间已用完，请注意休息";
+        SdkInstanceHolder.manager.handleLoginResult(new Gson().fromJson("{\"g_uid\":\"10009\",\"user_token\":\"t9\","
+                + "\"is_certed\":1,\"is_infant\":1,\"infant\":{\"left_time\":0,\"left_msg\":\"" + left + "\"}}", UserResult.class));
+        host.settle();
+        JWXTipsDialog dialog = SdkInstanceHolder.manager.tipsDialog;
+        assertTrue(dialog.isShowing());
+        assertEquals(left, dialog.tvTipsContent.getText().toString());
+        assertEquals(View.VISIBLE, dialog.btnDisAgreed.getVisibility());
+        assertFalse(host.saw("UnitySendMessage G SdkLoginCallBack"));
     }
 
     private static void idleUntil(long uptime) {

@@ -59,7 +59,8 @@ public class JWXInfoMap {
             return device;
         }
 
-        device = new DeviceInfo();
+        // Filled locally and kept only when complete, so no request sees a half-filled device.
+        DeviceInfo device = new DeviceInfo();
 
         // OAID：内存缓存 > 本地存储 > 默认值
         MapCache cache = CacheHolder.mapCache;
@@ -103,6 +104,7 @@ public class JWXInfoMap {
         device.device_resolution = metrics.widthPixels + "x" + metrics.heightPixels;
         device.device_net = NetworkUtils.getAPNType((Context) manager.contextRef.get());
 
+        this.device = device;
         return device;
     }
 
@@ -140,13 +142,14 @@ public class JWXInfoMap {
             return sdkInfo;
         }
 
-        sdkInfo = new SdkInfo();
+        SdkInfo sdkInfo = new SdkInfo();
         sdkInfo.gid = (Integer) CacheHolder.mapCache.map.get("jwx_gid");
         // 本地存储的渠道ID为空时使用"0"
         String advId = LocalStoreHolder.store.prefs
             .get("adv_id", "0").toString();
         sdkInfo.adv_id = (!TextUtils.isEmpty(advId) && !"0".equals(advId)) ? advId : "0";
 
+        this.sdkInfo = sdkInfo;
         return sdkInfo;
     }
 
