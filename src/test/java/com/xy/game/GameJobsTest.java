@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.tool.xxpermissions.OnPermissionCallback;
+import com.tool.xxpermissions.PermissionFragmentFactory;
 import com.unity3d.player.UnityPlayer;
 import com.zc.jwxsdk.SdkFlags;
 import com.zc.jwxsdk.db.OrderDao;
@@ -17,6 +21,8 @@ import com.zc.jwxsdk.manager.ExitDismissListener;
 import com.zc.jwxsdk.manager.SdkInstanceHolder;
 import com.zc.jwxsdk.manager.SdkManager;
 import com.zc.jwxsdk.ui.dialog.JWXTipsDialog;
+import com.zc.jwxsdk.utils.PermissionState;
+import com.zc.jwxsdk.utils.PermissionStateHolder;
 import com.zc.jwxsdk.utils.local.LocalStoreHolder;
 
 import org.junit.Test;
@@ -31,7 +37,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Jobs 1, 2, 4, 5, 8 through GameActivity's static calls, and ChannelSdk's role-report parsing. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +102,45 @@ public class GameJobsTest {
         assertTrue(host.saw("dialog JWXTipsDialog [设备信息收集说明]"));
         host.tap("sdk_btn_agreed");
         assertTrue(host.top() instanceof GameActivity);
+    }
+
+    /** The permission tips ask once for all their dialogs: when each is agreed, never after a refusal, at once with none. */
+    @Test
+    public void permissionTipsAskOnceForAllTheirDialogs() {
+        Host host = Host.game();
+        PermissionState state = PermissionStateHolder.state;
+        List<String> told = new ArrayList<>();
+        OnPermissionCallback callback = new OnPermissionCallback() {
+            @Override
+            public void onGranted(List<String> permissions, boolean allGranted) {
+                told.add("granted");
+            }
+
+            @Override
+            public void onDenied(List<String> permissions, boolean doNotAskAgain) {
+                told.add("denied");
+            }
+        };
+        List<String> phone = Arrays.asList(Manifest.permission.READ_PHONE_STATE);
+        Map<String, String> tips = new LinkedHashMap<>();
+        tips.put("设备信息收集说明", "a");
+        tips.put("存储权限说明", "b");
+        state.tipsMap = tips;
+        for (boolean firstAgreed : new boolean[]{true, false}) {
+            told.clear();
+            state.interceptor.launchPermissionRequest(host.top(), phone, new PermissionFragmentFactory(), null, callback);
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            JWXTipsDialog first = (JWXTipsDialog) shown.get(shown.size() - 2);
+            (firstAgreed ? first.btnAgreed : first.btnDisAgreed).performClick();
+            ((JWXTipsDialog) shown.get(shown.size() - 1)).btnAgreed.performClick();
+            host.settle();
+            assertEquals(Arrays.asList(firstAgreed ? "granted" : "denied"), told);
+        }
+        told.clear();
+        state.tipsMap = new LinkedHashMap<>();
+        state.interceptor.launchPermissionRequest(host.top(), phone, new PermissionFragmentFactory(), null, callback);
+        host.settle();
+        assertEquals(Arrays.asList("granted"), told);
     }
 
     @Test

@@ -27,22 +27,31 @@ public final class PermissionInterceptorImpl  implements OnPermissionInterceptor
     }
 
     /**
-     * One dialog per tipsMap entry (key as title, value as text). With an empty map nothing is
-     * shown and the request is never dispatched.
+     * One dialog per tipsMap entry (key as title, value as text). The request is dispatched once,
+     * when every dialog is agreed (at once with an empty map); the first refusal denies it.
      */
     public final void launchPermissionRequest(Activity activity, List allPermissions, PermissionFragmentFactory chainTask, OnPermissionDescription description, OnPermissionCallback callback) {
+        // Dialogs still to be agreed; 0 once the request is dispatched or denied.
+        final int[] waiting = {state.tipsMap.size()};
+        if (waiting[0] == 0) {
+            dispatchPermissionRequest(activity, allPermissions, chainTask, description, callback);
+        }
         // 显示权限描述对话框
         for (Map.Entry tips : (Set<Map.Entry>) state.tipsMap.entrySet()) {
             String key = (String) tips.getKey();
             String value = (String) tips.getValue();
-            // Each dialog acts on its own: every agreement dispatches the full request, and every
-            // refusal reports all permissions as denied.
             OnDismissCallback dismissCallback = agreed -> {
-                if (agreed) {
-                    // 用户同意，继续请求权限
-                    dispatchPermissionRequest(activity, allPermissions, chainTask, description, callback);
+                if (waiting[0] == 0) {
                     return;
                 }
+                if (agreed) {
+                    // 用户同意，继续请求权限
+                    if (--waiting[0] == 0) {
+                        dispatchPermissionRequest(activity, allPermissions, chainTask, description, callback);
+                    }
+                    return;
+                }
+                waiting[0] = 0;
                 // 用户拒绝，直接返回拒绝结果
                 deniedPermissionRequest(activity, allPermissions, allPermissions, true, callback);
             };
@@ -54,12 +63,12 @@ public final class PermissionInterceptorImpl  implements OnPermissionInterceptor
     }
 
      /**
-      * Expects a non-empty denied list; only its first entry is checked for READ_PHONE_STATE.
+      * Records a READ_PHONE_STATE refusal wherever it stands in the denied list.
       */
      public final void deniedPermissionRequest(Activity activity, List allPermissions, List deniedPermissions, boolean doNotAskAgain, OnPermissionCallback callback) {
         Logger.error("requestPermission = " + allPermissions);
         Logger.error("deniedPermissions = " + deniedPermissions);
-        if (deniedPermissions.get(0).equals(Manifest.permission.READ_PHONE_STATE)) {
+        if (deniedPermissions.contains(Manifest.permission.READ_PHONE_STATE)) {
             // Stored as false so later code can see that phone-state access was refused.
             LocalStoreHolder.store.prefs.put("isReadPhone", false);
         }

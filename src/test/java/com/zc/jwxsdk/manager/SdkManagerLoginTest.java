@@ -15,6 +15,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.xy.game.GameActivity;
 import com.xy.game.Host;
+import com.zc.jwxsdk.db.AccountDao;
 import com.zc.jwxsdk.entity.login.UserResult;
 import com.zc.jwxsdk.ui.dialog.JWXTipsDialog;
 import com.zc.jwxsdk.utils.CacheHolder;
@@ -53,6 +54,11 @@ public class SdkManagerLoginTest {
         assertTrue(again.top() instanceof GameActivity);
         assertNotEquals(token, token());
         assertFalse(token().isEmpty());
+
+        // With no saved row to greet by name, the saved token still signs in.
+        AccountDao.getInstance(again.top()).helper.execSql("delete from user_info", new String[0]);
+        Host third = new Host().launch().initSdk("G").login();
+        assertTrue(third.seen.toString(), third.saw("UnitySendMessage G SdkLoginCallBack {\"uid\":\"" + uid + "\""));
     }
 
     @Test

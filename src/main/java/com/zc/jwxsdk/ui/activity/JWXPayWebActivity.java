@@ -138,11 +138,12 @@ public class JWXPayWebActivity extends JWXBaseActivity implements PayResultListe
             Uri uri = Uri.parse(target);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Only a page handed to an app counts as a payment to check on return.
             if (intent.resolveActivity(this.getPackageManager()) != null) {
                 this.startActivity(intent);
+                isPay = true;
             }
             handle = true;
-            isPay = true;
             Logger.debug("other  isPay = " + isPay);
         }
         return handle;

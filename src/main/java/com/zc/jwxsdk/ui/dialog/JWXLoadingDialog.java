@@ -16,7 +16,7 @@ import com.zc.jwxsdk.utils.ResourceUtils;
  */
 public class JWXLoadingDialog {
 	/**
-	 * Shared across calls. showDialog builds a new dialog every time and replaces this reference.
+	 * Shared across calls. showDialog dismisses the one showing, then builds a new one here.
 	 */
 	private static JWXBaseDialog loadDialog;
 
@@ -27,13 +27,13 @@ public class JWXLoadingDialog {
     public static void dismissDialog() {
 	    Logger.debug("loadingDialog-\u300b\u300b\u300b dismiss........");
         try {
-	        // Dismisses and clears the reference only while the animator is running.
+	        // Stops the animator when it runs, then dismisses and clears the reference.
 	        if(loadDialog != null && loadDialog.isShowing()) {
 		        if (mRotationAnimator != null && mRotationAnimator.isRunning()) {
 			        mRotationAnimator.cancel();
-			        loadDialog.dismiss();
-			        loadDialog = null;
 		        }
+		        loadDialog.dismiss();
+		        loadDialog = null;
 	        }
         }catch (Exception e){
         	e.printStackTrace();
@@ -70,6 +70,8 @@ public class JWXLoadingDialog {
 
 	public static void showDialog(Context context) {
 		try {
+			// A dialog still showing is dismissed first, so its reference is never lost.
+			dismissDialog();
 			init(context);
 			if (null != loadDialog && !loadDialog.isShowing()) {
 				loadDialog.show();

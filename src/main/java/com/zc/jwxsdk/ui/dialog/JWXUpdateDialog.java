@@ -101,7 +101,8 @@ public class JWXUpdateDialog extends JWXBaseDialog {
                 int end = name.indexOf('.', start);
                 if (start != -1 && end != -1 && (start < end)) {
                     String verNum = name.substring(start + 1, end);
-                    int num = Integer.parseInt(verNum);
+                    // A name with no number there (such as app_package.apk) counts as not newer.
+                    int num = verNum.matches("\\d+") ? Integer.parseInt(verNum) : 0;
                     ContextRef contextRef = ContextHolder.helper;
                     int buildNumber;
                     try {

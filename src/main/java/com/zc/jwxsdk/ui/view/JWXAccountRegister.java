@@ -368,14 +368,13 @@ public class JWXAccountRegister extends CustomFrameLayout {
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
                 // 写入文件内容
-                try (OutputStream out = resolver.openOutputStream(uri)) {
-                    FileInputStream in = new FileInputStream(file);
+                try (OutputStream out = resolver.openOutputStream(uri);
+                     FileInputStream in = new FileInputStream(file)) {
                     byte[] buffer = new byte[1024];
                     int len;
                     while ((len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                     }
-                    in.close();
                     
                     // 标记文件已完成
                     values.clear();

@@ -91,9 +91,12 @@ public class JWXFastLoginView extends CustomFrameLayout {
             if (openHelper.getReadableDatabase().isOpen()) {
                 openHelper.getReadableDatabase().close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         if (visibility == VISIBLE) {
-            tvAccount.setText("欢迎您，" + info.username);
+            // With no saved row there is no name to greet; the saved token still signs in.
+            tvAccount.setText("欢迎您，" + (info != null ? info.username : ""));
             countDownTimer = new CountDownTimer(2000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

@@ -216,6 +216,8 @@ public class JWXLoginMainView extends CustomFrameLayout {
             if (helper.getReadableDatabase().isOpen()) {
                 helper.getReadableDatabase().close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         String cachePhone = (String) LocalStoreHolder.store.prefs.get("phone_number", "");
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
 import android.view.ViewGroup;
 
 import com.xy.game.Host;
@@ -28,5 +29,11 @@ public class JWXFloatWebActivityTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, web.getLayoutParams().width);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, web.getLayoutParams().height);
         assertTrue(web.getSettings().getJavaScriptEnabled());
+
+        // Built on a themed wrapper of the screen, it still follows the screen: paused when it stops.
+        JWXWebView wrapped = new JWXWebView(new ContextThemeWrapper(top, 0));
+        host.stack.get(host.stack.size() - 1).pause().stop();
+        assertFalse(web.getSettings().getJavaScriptEnabled());
+        assertFalse(wrapped.getSettings().getJavaScriptEnabled());
     }
 }

@@ -3,6 +3,7 @@ package com.zc.jwxsdk.ui.dialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ProgressBar;
@@ -43,5 +44,31 @@ public class JWXLoadingDialogTest {
         JWXLoadingDialog.dismissDialog();
         host.settle();
         assertFalse(dialog.isShowing());
+    }
+
+    /** Shown twice, one dismiss leaves none; with animations off (the turn ends at once) dismiss still closes it. */
+    @Test
+    public void dismissClosesWhateverShowShowed() {
+        Host host = Host.game();
+        JWXLoadingDialog.showDialog(host.top());
+        Dialog first = ShadowDialog.getLatestDialog();
+        JWXLoadingDialog.showDialog(host.top());
+        Dialog second = ShadowDialog.getLatestDialog();
+        JWXLoadingDialog.dismissDialog();
+        host.settle();
+        assertFalse(first.isShowing());
+        assertFalse(second.isShowing());
+
+        ValueAnimator.setDurationScale(0);
+        try {
+            JWXLoadingDialog.showDialog(host.top());
+            host.settle();
+            Dialog still = ShadowDialog.getLatestDialog();
+            JWXLoadingDialog.dismissDialog();
+            host.settle();
+            assertFalse(still.isShowing());
+        } finally {
+            ValueAnimator.setDurationScale(1);
+        }
     }
 }

@@ -57,5 +57,13 @@ public class JWXUpdateDialogTest {
             while ((r = in.read(got, n, got.length - n)) > 0) n += r;
             assertArrayEquals(apk, Arrays.copyOf(got, n));
         }
+
+        // Opened again with the whole package on disk: its name holds no version, so the update is offered again.
+        dialog.dismiss();
+        JWXUpdateDialog again = new JWXUpdateDialog(host.top());
+        again.show();
+        host.settle();
+        assertTrue(again.isShowing());
+        assertTrue(((TextView) host.view("sdk_tv_updateDesc")).getText().toString().contains("更新内容1"));
     }
 }

@@ -3,6 +3,7 @@ package com.zc.jwxsdk.ui.view.webview;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class JWXWebView extends WebView implements IWebView {
             }
         });
         // Registered once per instance on the Application, so it outlives the view until the
-        // matching Activity is destroyed.
+        // Activity it was built in is destroyed.
         registerLifeCycleListener();
     }
 
@@ -87,21 +88,29 @@ public class JWXWebView extends WebView implements IWebView {
      * 跟随所在 Activity 的生命周期恢复/暂停 WebView，并开关 JavaScript
      */
     private void registerLifeCycleListener(){
+        // The Activity behind the view's context, through any wrappers (such as a themed one).
+        Context context = getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        final Context owner = context;
+        // Built on the application context, the view has no Activity to follow or to be released by.
+        if (!(owner instanceof Activity)) {
+            return;
+        }
         ((Application)getContext().getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
             @Override
             public void onActivityStarted(Activity activity) {
-                // Matches only when the view was built with the Activity itself; a wrapped context
-                // never matches, so none of these branches run.
-                if(activity == getContext()){
+                if(activity == owner){
                     getSettings().setJavaScriptEnabled(true);
                 }
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                if(activity == getContext()){
+                if(activity == owner){
                     onResume();
                     getSettings().setJavaScriptEnabled(true);
                 }
@@ -111,7 +120,7 @@ public class JWXWebView extends WebView implements IWebView {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if(activity == getContext()){
+                if(activity == owner){
                     // Pausing happens on stop rather than on pause, so the page keeps running
                     // while the Activity is partly covered.
                     onPause();
@@ -125,7 +134,7 @@ public class JWXWebView extends WebView implements IWebView {
             public void onActivityDestroyed(Activity activity) {
                 // Only the owning Activity's destruction removes this callback; without it the
                 // Application would keep the view alive.
-                if(activity == getContext()){
+                if(activity == owner){
                     ((Application)getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(this);
                 }
             }

@@ -28,9 +28,11 @@ public class ActivityKnife {
     private static final ArrayList<String> sProxyMethods = new ArrayList<>();
 
     static {
-        // Proxy calls whose method name is not listed are logged and return null instead of
-        // reaching the annotated method.
-        sProxyMethods.add("onClick"); // 只支持点击事件，长按事件等可以仿照补充
+        // Proxy calls whose method name is not listed are logged and return null (false where a
+        // boolean is due, such as the long-click listener's haptic query) instead of reaching the
+        // annotated method.
+        sProxyMethods.add("onClick"); // 支持点击与长按事件，其他事件可以仿照补充
+        sProxyMethods.add("onLongClick");
     }
 
     /**
@@ -171,7 +173,7 @@ public class ActivityKnife {
                                                              Object[] args) throws Throwable {
                                             if(!sProxyMethods.contains(method.getName())) {
                                                 Logger.error("not this method " + method.getName());
-                                                return null;
+                                                return method.getReturnType() == boolean.class ? false : null;
                                             }
                                             // The annotated method must take the listener's
                                             // arguments, e.g. one View for onClick. Its return

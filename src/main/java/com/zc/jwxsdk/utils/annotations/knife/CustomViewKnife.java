@@ -27,8 +27,9 @@ import java.util.Map;
 public class CustomViewKnife {
 
     /**
-     * Proxy calls whose method name is not listed are logged and return null instead of reaching
-     * the annotated method.
+     * Proxy calls whose method name is not listed are logged and return null (false where a
+     * boolean is due, such as the long-click listener's haptic query) instead of reaching the
+     * annotated method.
      */
     private static final ArrayList<String> sProxyMethods = new ArrayList<>();
     /**
@@ -38,6 +39,7 @@ public class CustomViewKnife {
 
     static {
         sProxyMethods.add("onClick");
+        sProxyMethods.add("onLongClick");
     }
 
     /**
@@ -178,7 +180,7 @@ public class CustomViewKnife {
                                                              Object[] args) throws Throwable {
                                             if(!sProxyMethods.contains(method.getName())) {
                                                 Logger.error("not this method " + method.getName());
-                                                return null;
+                                                return method.getReturnType() == boolean.class ? false : null;
                                             }
                                             // Invoked on the custom view. The method must take the
                                             // listener's arguments, e.g. one View for onClick.

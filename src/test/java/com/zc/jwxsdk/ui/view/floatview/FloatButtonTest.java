@@ -11,6 +11,7 @@ import com.xy.game.Host;
 import com.zc.jwxsdk.manager.SdkInstanceHolder;
 import com.zc.jwxsdk.ui.activity.JWXFloatHideActivity;
 import com.zc.jwxsdk.ui.view.floatview.widget.ActivityFloatView;
+import com.zc.jwxsdk.ui.view.floatview.widget.SdkFloatButton;
 import com.zc.jwxsdk.utils.local.LocalStoreProvider;
 import com.zc.jwxsdk.utils.local.LocalStoreHolder;
 
@@ -63,6 +64,13 @@ public class FloatButtonTest {
         game.pause().resume();
         host.settle();
         assertNotNull(button());
+
+        // The same content set twice is wrapped again, not refused for still having its old parent.
+        SdkFloatButton twice = new SdkFloatButton(new AttachViewController(), host.top());
+        View content = new View(host.top());
+        twice.setContentView(content);
+        twice.setContentView(content);
+        assertSame(twice.getContentView(), content.getParent());
     }
 
     /** The float button's window on the game, or null. */

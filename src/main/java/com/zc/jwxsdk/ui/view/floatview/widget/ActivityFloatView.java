@@ -39,7 +39,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
     //button 自动贴靠开关状态
     private boolean             enablePullOver   = true;
     //恢复动画的缩放系数
-    private float               scaleFactor      = 0f;
+    private float               scaleFactor      = 1f;
     //贴边后恢复button原有大小
     private Animation           scaleSmallAnimation;
     //贴边后缩小button
@@ -160,6 +160,10 @@ public abstract class ActivityFloatView extends ActivityWindowView {
         if (draggable) { //拖动状态为true
             if (!popView.isClickable()) {
                 popView.setClickable(true);
+            }
+            // The old container lets go of its view first, so the same view can be wrapped again.
+            if (rootContainer != null) {
+                rootContainer.removeAllViews();
             }
             rootContainer = new FloatContainer(popView.getContext());
             // -2 is WRAP_CONTENT for both width and height.
@@ -488,6 +492,11 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                     moveToPosition(event); //窗口移动到手指所在点
                     dragDrop(mCurrentX, mCurrentY);
                     moveToEdge(); //开启自动贴靠时移动到边缘
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A gesture the system takes away ends like a drop where the finger last was.
+                    dragCancel(mCurrentX, mCurrentY);
+                    moveToEdge();
                     break;
                 default:
                     break;

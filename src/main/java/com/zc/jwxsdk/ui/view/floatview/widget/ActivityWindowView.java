@@ -253,9 +253,9 @@ public abstract class ActivityWindowView {
             return false;
         } else {
             if (!isAttached) {
-                // Regenerates when there is no view, when forced, or when the previous view was
-                // never detached.
-                if (attachView == null || force || !isViewDetached) {
+                // Regenerates when there is no view, when forced, when the previous view was
+                // never detached, or when it belongs to another activity than this one.
+                if (attachView == null || force || !isViewDetached || attachView.getContext() != context) {
                     setContentView(attachView = generateContentView(context, force));
                 }
                 if (hasGravity()) {
