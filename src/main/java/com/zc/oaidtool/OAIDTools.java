@@ -77,8 +77,8 @@ public class OAIDTools {
      * @param callback
      */
     private static void getMsaOaid(Context context, String callback) {
-        // The second argument carries msaServerCert from getOAID. Exceptions are logged, and no
-        // result is delivered.
+        // The second argument carries msaServerCert from getOAID. Exceptions are logged, and the
+        // callback gets "".
         try {
             OAIDUtils.getDeviceOAID(context, callback, new OAIDCallback() {
                 @Override
@@ -88,6 +88,7 @@ public class OAIDTools {
             });
         } catch (Exception e) {
             Log.e(TAG, "getMsaOaid Error: 请检查oaid库是否有正确引入到项目");
+            mToolCallback.onSuccess("");
         }
     }
 
@@ -116,7 +117,9 @@ public class OAIDTools {
 
             @Override
             public void onOAIDGetError(Exception error) {
-                mToolCallback.onSuccess("123");
+                // No id: the caller gets "", as from the MSA path, and keeps its own default.
+                Log.e(TAG, "onOAIDGetError: ", error);
+                mToolCallback.onSuccess("");
             }
         });
     }

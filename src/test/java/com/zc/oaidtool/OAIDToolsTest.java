@@ -29,11 +29,12 @@ public class OAIDToolsTest {
         assertEquals("hw-oaid-0001", CacheHolder.mapCache.map.get("device_oaid"));
     }
 
-    /** A device with no OAID service still hands the callback an id: the placeholder "123". */
+    /** A device with no OAID service hands the callback no id (""), not a made-up one. */
     @Test
-    public void noOaidServiceGivesThePlaceholder() {
+    public void noOaidServiceGivesNoId() {
         new Host();
+        LocalStoreHolder.store.prefs.put("device_oaid", "old");
         OAIDTools.getOAID(RuntimeEnvironment.getApplication(), true, false, false, "", new OaidResultCallback());
-        assertEquals("123", LocalStoreHolder.store.prefs.get("device_oaid", ""));
+        assertEquals("", LocalStoreHolder.store.prefs.get("device_oaid", "old"));
     }
 }

@@ -90,8 +90,8 @@ public class OAIDHelper implements IIdentifierListener {
                     errCode = MdidSdkHelper.InitSdk(context, isSDKLogOn, isSupOaid, isSupVaid, isSupAaid, this);
                 } catch (Error error) {
                     error.printStackTrace();
-                    // A code of 0 falls to the default branch, which only logs.
-                    errCode = 0;
+                    // Handed on to the caller, whose fallback reports an empty id.
+                    throw error;
                 }
                 // For the codes logged as failures, onSupport gets this fresh supplier. It reports
                 // only if the supplier yields a non-empty OAID or AAID. 1008610 and 1008614 only
@@ -118,8 +118,10 @@ public class OAIDHelper implements IIdentifierListener {
                 }
             }
         } catch (Error error) {
-            // Any Error in this method is logged and ends it without a callback.
+            // Any Error in this method is logged and handed on to the caller, whose fallback
+            // reports an empty id.
             error.printStackTrace();
+            throw error;
         }
     }
 
@@ -164,9 +166,8 @@ public class OAIDHelper implements IIdentifierListener {
     public static String loadPemFromAssetFile(Context context, String filename) {
         // Each line is rejoined with '\n', so a read result always ends in a newline. An
         // IOException, such as a missing asset, returns "".
-        try {
-            InputStream stream = context.getAssets().open(filename);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(stream));
+        try (InputStream stream = context.getAssets().open(filename);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(stream))) {
             StringBuilder builder = new StringBuilder();
             String readLine;
             while ((readLine = bf.readLine()) != null) {

@@ -40,10 +40,10 @@ public class OAIDUtils {
     }
 
     /**
-     * A device counts as an emulator when its primary ABI is "x86_64".
+     * A device counts as an emulator when its primary ABI or its os.arch is x86_64.
      */
     public static boolean isEmulator() {
-        return TextUtils.equals("x86_64", com.zc.oaidtool.msa.OAIDUtils.getCupABI1()) || TextUtils.equals("x86_64", com.zc.oaidtool.msa.OAIDUtils.getCupABI2());
+        return TextUtils.equals("x86_64", com.zc.oaidtool.msa.OAIDUtils.getCupABI1()) || TextUtils.equals("X86_64", com.zc.oaidtool.msa.OAIDUtils.getCupABI2());
     }
 
     public static String getCupABI1() {
