@@ -203,7 +203,7 @@ public class ChannelSdk extends AgentActivity {
                 payParams.product_id = product_id;
                 payParams.product_name = product_name;
                 //扩展参数
-                payParams.extra = "";
+                payParams.extra = extra;
                 // On success the game gets its own payJson back, not the SDK order id. On failure
                 // it gets "code|msg".
                 JWXSdk.getInstance().pay(payParams, new OnPayCallback() {
@@ -228,7 +228,7 @@ public class ChannelSdk extends AgentActivity {
                 payParams.server_name=server_name;
                 payParams.product_id=product_id;
                 payParams.product_name=product_name;
-                payParams.extra="";
+                payParams.extra=extra;
                 // Ad success does not call the game directly. It sets isADResume, and onResume
                 // sends the success when the game Activity comes back. A failure is sent as
                 // "-1000|msg".
