@@ -7,7 +7,7 @@ import com.zc.jwxsdk.manager.SanyanInitTask;
 import com.zc.jwxsdk.manager.SdkInstanceHolder;
 import com.zc.jwxsdk.manager.SdkManager;
 import com.zc.jwxsdk.utils.AppExecutors;
-import com.zc.jwxsdk.utils.DeviceInfo2;
+import com.zc.jwxsdk.utils.DeviceUtils;
 import com.zc.jwxsdk.utils.Logger;
 import com.zc.jwxsdk.utils.local.LocalStoreHolder;
 
@@ -52,7 +52,7 @@ public final class LoginTask implements Runnable {
             // 登录回调用户数据
             manager.loginCallback = callback;
             if (!TextUtils.isEmpty(LocalStoreHolder.store.prefs.get("user_token", "").toString()) ||
-                    DeviceInfo2.isX86Arch()) {
+                    DeviceUtils.isX86Arch()) {
                 manager.openUserCenter();
             } else {
                 AppExecutors.INSTANCE.mainThread.handler.post(new SanyanInitTask());

@@ -1,10 +1,10 @@
 package com.zc.lib_tap;
 
 /**
- * Receives an ad outcome; cannelAD carries an error string.
+ * Receives an ad outcome; cancelAD carries an error string.
  */
 public interface TapADCallback {
     void successAD();
 
-    void cannelAD(String errStr);
+    void cancelAD(String errStr);
 }

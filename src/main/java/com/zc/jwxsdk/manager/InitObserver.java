@@ -9,7 +9,7 @@ import com.zc.jwxsdk.entity.InitResult;
 import com.zc.jwxsdk.entity.init.ThirdLoginConfig;
 import com.zc.jwxsdk.net.JWXBaseObserver;
 import com.zc.jwxsdk.utils.ContextRef;
-import com.zc.jwxsdk.utils.DeviceInfo2;
+import com.zc.jwxsdk.utils.DeviceUtils;
 import com.zc.jwxsdk.utils.Logger;
 import com.zc.jwxsdk.utils.sanyan.InitCallbackLogger;
 import com.zc.jwxsdk.utils.sanyan.InitListenerAdapter;
@@ -74,7 +74,7 @@ public final class InitObserver extends JWXBaseObserver {
     public void onRequestComplete() {
         super.onRequestComplete();
         // One-key login setup is skipped on x86 devices.
-        if (!DeviceInfo2.isX86Arch()) {
+        if (!DeviceUtils.isX86Arch()) {
             Activity activity = owner.getActivity();
             InitCallbackLogger icl = new InitCallbackLogger();
             Logger.debug("Shanyan init open");

@@ -13,7 +13,7 @@ import com.zc.jwxsdk.manager.SdkManager;
 import com.zc.jwxsdk.model.DeviceInfo;
 import com.zc.jwxsdk.model.SdkInfo;
 import com.zc.jwxsdk.utils.CacheHolder;
-import com.zc.jwxsdk.utils.DeviceInfo2;
+import com.zc.jwxsdk.utils.DeviceUtils;
 import com.zc.jwxsdk.utils.MapCache;
 import com.zc.jwxsdk.utils.NetworkUtils;
 import com.zc.jwxsdk.utils.local.LocalStoreHolder;
@@ -64,18 +64,18 @@ public class JWXInfoMap {
 
         // OAID：内存缓存 > 本地存储 > 默认值
         MapCache cache = CacheHolder.mapCache;
-        DeviceInfo2.cachedValue = (String) cache.map.get("device_oaid");
-        if (TextUtils.isEmpty(DeviceInfo2.cachedValue)) {
-            DeviceInfo2.cachedValue = (String) LocalStoreHolder.store.prefs.get("device_oaid", "");
-            if (!TextUtils.isEmpty(DeviceInfo2.cachedValue)) {
-                cache.map.put("device_oaid", DeviceInfo2.cachedValue);
+        String oaid = (String) cache.map.get("device_oaid");
+        if (TextUtils.isEmpty(oaid)) {
+            oaid = (String) LocalStoreHolder.store.prefs.get("device_oaid", "");
+            if (!TextUtils.isEmpty(oaid)) {
+                cache.map.put("device_oaid", oaid);
             } else {
-                DeviceInfo2.cachedValue = "00000000-0000-0000-0000-000000000000";
+                oaid = "00000000-0000-0000-0000-000000000000";
             }
         }
-        device.oaid = DeviceInfo2.cachedValue;
-        device.anid = DeviceInfo2.getAndroidId();
-        device.imei = DeviceInfo2.getDeviceImei();
+        device.oaid = oaid;
+        device.anid = DeviceUtils.getAndroidId();
+        device.imei = DeviceUtils.getDeviceImei();
 
         // MAC地址，获取失败时使用默认值
         String mac = "123";
@@ -91,7 +91,7 @@ public class JWXInfoMap {
         }
         device.mac = mac;
 
-        device.device_brand = DeviceInfo2.getManufacturer();
+        device.device_brand = DeviceUtils.getManufacturer();
         device.device_model = Build.MODEL;
         device.device_type = "2"; // Android类型
         device.os_ver = "Android " + Build.VERSION.RELEASE;

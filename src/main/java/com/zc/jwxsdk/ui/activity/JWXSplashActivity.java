@@ -27,7 +27,7 @@ public abstract class JWXSplashActivity extends Activity {
 
     private void requestPhoneState() {
         PermissionState state = PermissionStateHolder.state;
-        state.tipsMap = new JWXSplashActivity$3(this);
+        state.tipsMap = new PhoneStatePermissionTips();
         // Granted or denied, the splash ends.
         state.callback = new OnPermissionCallback() {
             @Override

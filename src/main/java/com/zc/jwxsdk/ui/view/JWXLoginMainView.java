@@ -42,7 +42,7 @@ import com.zc.jwxsdk.model.type.SmsType;
 import com.zc.jwxsdk.net.JWXApiService;
 import com.zc.jwxsdk.net.JWXBaseObserver;
 import com.zc.jwxsdk.utils.AppExecutors;
-import com.zc.jwxsdk.utils.DeviceInfo2;
+import com.zc.jwxsdk.utils.DeviceUtils;
 import com.zc.jwxsdk.utils.Logger;
 import com.zc.jwxsdk.utils.MainThreadExecutor;
 import com.zc.jwxsdk.utils.ResourceUtils;
@@ -167,7 +167,7 @@ public class JWXLoginMainView extends CustomFrameLayout {
 
         // The back arrow is turned on only when SdkFlags.backEnabled is set and the device is not
         // x86. Otherwise it keeps its layout default.
-        if (SdkFlags.backEnabled && !DeviceInfo2.isX86Arch()) {
+        if (SdkFlags.backEnabled && !DeviceUtils.isX86Arch()) {
             ivTitleBack.setVisibility(VISIBLE);
             ivTitleBack.setImageDrawable(getContext().getDrawable(ResourceUtils.getResourceId("drawable", "jwx_ic_round_white_back")));
         }

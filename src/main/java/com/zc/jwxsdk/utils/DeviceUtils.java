@@ -12,9 +12,7 @@ import com.zc.jwxsdk.manager.SdkInstanceHolder;
 
 import java.util.Locale;
 
-public abstract class DeviceInfo2 {
-
-    public static volatile String cachedValue = null;
+public abstract class DeviceUtils {
 
     public static boolean isX86Arch() {
         // Only "x86_64" matches; a 32-bit "x86" device returns false.
@@ -50,9 +48,7 @@ public abstract class DeviceInfo2 {
     }
 
     public static String getAndroidId() {
-          String android_Id;
-            // 获取android_Id值
-            android_Id = Settings.Secure.getString(((Context) SdkInstanceHolder.manager.contextRef.get()).getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_Id;
+        // 获取android_Id值
+        return Settings.Secure.getString(((Context) SdkInstanceHolder.manager.contextRef.get()).getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
