@@ -32,7 +32,7 @@ public class ChannelSdk extends AgentActivity {
 
 
     //获取到拉起广告页面时的数据。在回调的时候返回给游戏。
-    String tempStr="";
+    String adPayJson="";
 
     //是否是在看广告时，触发了onResume
     boolean isADResume = false;
@@ -169,7 +169,7 @@ public class ChannelSdk extends AgentActivity {
 
             // Stored before parsing so the ad path can return the game's original JSON from
             // onResume. Any later call overwrites it.
-            tempStr=payJson;
+            adPayJson=payJson;
             JSONObject object=new JSONObject(payJson);
             String product_id = object.getString("ProductId");
             String product_name = object.getString("ProductName");
@@ -185,9 +185,9 @@ public class ChannelSdk extends AgentActivity {
             String cp_order_id = object.getString("cp_order_on");
             String extra = object.getString("Extension");
             // PayType 1 means ad playback; every other value is a normal payment.
-            int mPayType = object.getInt("PayType");
+            int payType = object.getInt("PayType");
             //支付（count）
-            if(mPayType!=1){
+            if(payType!=1){
                 PayParams payParams = new PayParams();
                 //角色id
                 payParams.role_id = role_id;
@@ -263,9 +263,9 @@ public class ChannelSdk extends AgentActivity {
     public void onResume() {
         // Sends the stored payJson once, then clears both fields so later resumes do not repeat
         // the success.
-        if(isADResume&&tempStr!=null){
-            callPaySuccess(tempStr);
-            tempStr="";
+        if(isADResume&&adPayJson!=null){
+            callPaySuccess(adPayJson);
+            adPayJson="";
             isADResume=false;
         }
     }

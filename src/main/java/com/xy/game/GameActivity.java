@@ -180,9 +180,9 @@ public class GameActivity extends UnityPlayerActivity {
 
     //当窗口焦点改变时被调用
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        super.onWindowFocusChanged(b);
-        AgentActivity.getInstance().onWindowFocusChanged(b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        AgentActivity.getInstance().onWindowFocusChanged(hasFocus);
     }
 
     //当startActivityforResult请求结束时被调用

@@ -71,7 +71,7 @@ public class CsjAdSdk {
      */
     private void loadRewardAd(final Activity activity, String codeId, int screenOrientation, String uid, String orderId, final CsjAdCallback adCallback) {
         TTAdSdk.getAdManager().createAdNative(activity)
-                .loadRewardVideoAd(buildRewardAdlost(codeId, screenOrientation,uid,orderId), new TTAdNative.RewardVideoAdListener() {
+                .loadRewardVideoAd(buildRewardAdSlot(codeId, screenOrientation,uid,orderId), new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
 
@@ -153,22 +153,22 @@ public class CsjAdSdk {
                     Log.d(TAG, "rewardType = " + rewardType);
                     Log.d(TAG, "extraInfo = " + extraInfo);//奖励拓展信息
                     if (extraInfo.getBoolean("isGroMoreServerSideVerify")) {
-                        Integer errorCode = extraInfo.getInt("reason");
-                        if (errorCode != null) {
+                        Integer reason = extraInfo.getInt("reason");
+                        if (reason != null) {
                             Log.d(TAG, "onRewardArrived，开发者服务器回传的reason，开发者不传时为空");
                         }
                         // Bundle.get returns null when the key is absent, so this branch runs only
                         // when the server supplied a code.
-                        Integer errorCode2 = (Integer) extraInfo.get("errorCode");
-                        if (errorCode2 != null) {
+                        Integer errorCode = (Integer) extraInfo.get("errorCode");
+                        if (errorCode != null) {
                             String errMsg = (String) extraInfo.get("errorMsg");
                             // Both 0 and 20000 count as success. For example, 20000 leads to
                             // onVideoComplete, while 40001 leads to onFailure.
-                            if (errorCode2 != 0 && errorCode2 != 20000) {
-                                Log.d(TAG, "onRewardArrived, GroMore 服务端验证异常时的错误信息：errorCode:" + errorCode2 + ", errMsg: " + errMsg);
+                            if (errorCode != 0 && errorCode != 20000) {
+                                Log.d(TAG, "onRewardArrived, GroMore 服务端验证异常时的错误信息：errorCode:" + errorCode + ", errMsg: " + errMsg);
                                 adCallback.onFailure("广告验证未通过");
                             } else {
-                                Log.d(TAG, "onRewardArrived, GroMore 服务端验证，未发生异常时为0或20000：errorCode:" + errorCode2 + ", errMsg: " + errMsg);
+                                Log.d(TAG, "onRewardArrived, GroMore 服务端验证，未发生异常时为0或20000：errorCode:" + errorCode + ", errMsg: " + errMsg);
                                 adCallback.onVideoComplete("广告验证通过，发送广告奖励");
                             }
                         }
@@ -203,7 +203,7 @@ public class CsjAdSdk {
      *
      * @return AdSlot
      */
-    private AdSlot buildRewardAdlost(String codeId, int screenOrientation, String uid, String orderId) {
+    private AdSlot buildRewardAdSlot(String codeId, int screenOrientation, String uid, String orderId) {
         // orderId is attached as the mediation extra object under the key gromoreExtra, next to
         // the user ID. Audio is requested muted.
         return new AdSlot.Builder()

@@ -35,24 +35,24 @@ public final class AdShowTask implements Runnable {
         final SdkManager manager = SdkInstanceHolder.manager;
 
         if (!SdkManager.loggedIn) {
-            manager.postToHandler("请先登录");
+            manager.showToast("请先登录");
             return;
         }
 
         // The ad wrapper class or the TTAdSdk class must be on the classpath.
         if (!ContextRef.isClassAvailable("com.zc.jwxadmanager.CsjAdSdk")
                 && !ContextRef.isClassAvailable("com.bytedance.sdk.openadsdk.TTAdSdk")) {
-            manager.postToHandler("请检查广告引入");
+            manager.showToast("请检查广告引入");
             return;
         }
 
         if (SdkFlags.payDisabled == 1) {
-            manager.postToHandler("已关闭广告");
+            manager.showToast("已关闭广告");
             return;
         }
 
         if (TextUtils.isEmpty(SdkManager.adConfig.app_id)) {
-            manager.postToHandler("当前游戏未配置广告");
+            manager.showToast("当前游戏未配置广告");
             return;
         }
 
@@ -62,7 +62,7 @@ public final class AdShowTask implements Runnable {
         long currentTimeMillis = System.currentTimeMillis() - SdkManager.lastCheckTime;
         if (currentTimeMillis <= 5000) {
             SdkManager.lastCheckTime = System.currentTimeMillis();
-            manager.postToHandler("操作太频繁，请稍后再试！");
+            manager.showToast("操作太频繁，请稍后再试！");
             return;
         }
 

@@ -27,13 +27,13 @@ public final class ExitTask implements Runnable {
         OnExitCallback callback = this.callback;
 
         // Button labels come from the jwx_exit and jwx_cancel string resources.
-        String resourceId1 = manager.getActivity().getString(ResourceUtils.getResourceId("string", "jwx_exit"));
-        String resourceId4 = manager.getActivity().getString(ResourceUtils.getResourceId("string", "jwx_cancel"));
+        String exitText = manager.getActivity().getString(ResourceUtils.getResourceId("string", "jwx_exit"));
+        String cancelText = manager.getActivity().getString(ResourceUtils.getResourceId("string", "jwx_cancel"));
         //显示退出对话框
         JWXTipsDialog dialog = JWXTipsDialog.create(manager.getActivity())
                 .setTitleTxt("退出游戏")
-                .setDisAgreed(resourceId4)
-                .setAgreedTxt(resourceId1)
+                .setDisAgreed(cancelText)
+                .setAgreedTxt(exitText)
                 .setScale(0.7f)
                 .setTipsContent("确定要退出游戏吗！")
                 .setDismissCallback(new ExitDismissListener(callback))

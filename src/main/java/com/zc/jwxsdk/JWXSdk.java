@@ -60,9 +60,9 @@ public class JWXSdk {
     public void initSdk(final Activity activity, OnInitCallback callback) {
         Logger.print("----------------------- initSdk -----------------------");
         SdkManager manager = SdkInstanceHolder.manager;
-        // Returns silently if game IDs are not loaded or initSdk has already run (adEnabled set or
+        // Returns silently if game IDs are not loaded or initSdk has already run (sdkInitialized set or
         // activity stored). Only the first successful call stores the callback.
-        if (!SdkManager.gameIdsReady || SdkManager.adEnabled || manager.activityRef != null) {
+        if (!SdkManager.gameIdsReady || SdkManager.sdkInitialized || manager.activityRef != null) {
             return;
         }
         // A weak reference keeps the SDK from holding the Activity alive.
@@ -72,10 +72,10 @@ public class JWXSdk {
                 (String) LocalStoreHolder.store.prefs.get("net_oaid_cert", ""), new OaidResultCallback());
 
         // submitRoleInfo refuses to submit until this flag is set.
-        SdkManager.adEnabled = true;
+        SdkManager.sdkInitialized = true;
         manager.initCallback = callback;
         // The heartbeat task is only created here; submitRoleInfo schedules it on enter_server.
-        manager.exitState = new HeartbeatTask();
+        manager.heartbeatTask = new HeartbeatTask();
         // Device activation runs on the main thread 100 ms later.
         AppExecutors.INSTANCE.mainThread.handler.postDelayed(new DeviceActiveTask(), 100);
     }
@@ -125,8 +125,8 @@ public class JWXSdk {
         }
     }
 
-    public void setNetDebug(boolean adShowEnable) {
-        AdConfigFlags.adClosed = adShowEnable;
+    public void setNetDebug(boolean enabled) {
+        AdConfigFlags.netDebug = enabled;
     }
 
     public void showAD(JWXADParams jwxadParams, boolean isSKUPay, final OnAdPlayerCallback callback) {
@@ -152,9 +152,9 @@ public class JWXSdk {
         }
         boolean cancelCommit = false;
         //验证是否初始化过了
-        boolean flag = SdkManager.adEnabled;
+        boolean flag = SdkManager.sdkInitialized;
         if (!flag) {
-            manager.postToHandler("初始化失败，请重新打开应用！");
+            manager.showToast("初始化失败，请重新打开应用！");
             cancelCommit = true;
         }
         if (cancelCommit) return;
@@ -193,11 +193,11 @@ public class JWXSdk {
         manager.roleInfo = roleInfo;
         // 进入服务器时发送心跳并检查订单
         if (type == RoleType.enter_server) {
-            if (manager.exitState != null) {//避免未初始化就调用exitState带来的空指针问题
+            if (manager.heartbeatTask != null) {//避免未初始化就调用exitState带来的空指针问题
                 JWXApiService.getInstance().heartbeat(manager.roleInfo).subscribe(new EmptyObserver());
                 // The first heartbeat is sent immediately, and the task is posted to run 60 000 ms
                 // (one minute) later.
-                AppExecutors.INSTANCE.mainThread.handler.postDelayed(manager.exitState, 60 * 1000);
+                AppExecutors.INSTANCE.mainThread.handler.postDelayed(manager.heartbeatTask, 60 * 1000);
             }
             manager.checkOrders();
         }

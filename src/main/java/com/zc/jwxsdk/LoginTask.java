@@ -31,15 +31,15 @@ public final class LoginTask implements Runnable {
         // restarts that window.
         if (System.currentTimeMillis() - SdkManager.lastCheckTime <= 1000) {
             SdkManager.lastCheckTime = System.currentTimeMillis();
-            manager.postToHandler("操作太频繁，请稍后再试！");
+            manager.showToast("操作太频繁，请稍后再试！");
             return;
         }
         if (manager.getActivity() == null) {
             throw new RuntimeException("请在调用initSdk后调用此方法!!!");
         }
         boolean b = false;
-        if (!SdkManager.adEnabled) {
-            manager.postToHandler("初始化失败，请重新打开应用！");
+        if (!SdkManager.sdkInitialized) {
+            manager.showToast("初始化失败，请重新打开应用！");
         } else {
             b = true;
         }

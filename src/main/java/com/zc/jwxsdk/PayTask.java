@@ -38,30 +38,30 @@ public final class PayTask implements Runnable {
         final OnPayCallback callback = this.callback;
         // A null callback is reported and nothing else runs.
         if (callback == null) {
-            manager.postToHandler("充值回调设置为空");
+            manager.showToast("充值回调设置为空");
         } else {
             manager.payCallback = callback;
             // Runs for every non-null callback, before the login and init checks.
             manager.checkOrders();
             Logger.error("loginTag = " + SdkManager.loggedIn);
             if (!SdkManager.loggedIn) {
-                manager.postToHandler("请先登录");
+                manager.showToast("请先登录");
             } else if (manager.getActivity() == null) {
                 throw new RuntimeException("请在调用initSdk后调用此方法!!!");
             } else {
                 boolean b = false;
-                if (!SdkManager.adEnabled) {
-                    manager.postToHandler("初始化失败，请重新打开应用！");
+                if (!SdkManager.sdkInitialized) {
+                    manager.showToast("初始化失败，请重新打开应用！");
                 } else {
                     b = true;
                 }
                 if (b) {
                     // 控制支付
                     if (SdkFlags.payDisabled == 1) {
-                        manager.postToHandler("已禁止支付！");
+                        manager.showToast("已禁止支付！");
                     } else if (System.currentTimeMillis() - SdkManager.lastCheckTime <= 1000) {
                         SdkManager.lastCheckTime = System.currentTimeMillis();
-                        manager.postToHandler("操作太频繁，请稍后再试！");
+                        manager.showToast("操作太频繁，请稍后再试！");
                     } else {
                         // Set before the network and parameter checks, so a rejected request still
                         // starts a new 1000 ms window.

@@ -74,13 +74,12 @@ public class OAIDTools {
      * 获取msa oaid
      *
      * @param context
-     * @param callback
+     * @param msaServerCert
      */
-    private static void getMsaOaid(Context context, String callback) {
-        // The second argument carries msaServerCert from getOAID. Exceptions are logged, and the
-        // callback gets "".
+    private static void getMsaOaid(Context context, String msaServerCert) {
+        // Exceptions are logged, and the callback gets "".
         try {
-            OAIDUtils.getDeviceOAID(context, callback, new OAIDCallback() {
+            OAIDUtils.getDeviceOAID(context, msaServerCert, new OAIDCallback() {
                 @Override
                 public void onSuccess(String oaid) {
                     mToolCallback.onSuccess(oaid);

@@ -79,13 +79,13 @@ public class Host {
     private static void reset() {
         SdkManager manager = SdkInstanceHolder.manager;
         manager.activityRef = null;
-        manager.mode = 1;
-        manager.exitState = null;
+        manager.deviceActiveAttempts = 1;
+        manager.heartbeatTask = null;
         manager.roleInfo = null;
         manager.tipsDialog = null;
-        SdkManager.adEnabled = false;
+        SdkManager.sdkInitialized = false;
         SdkManager.loggedIn = false;
-        SdkManager.tapEnabled = false;
+        SdkManager.tapLoggedIn = false;
         SdkManager.adConfig = null;
         SdkManager.lastCheckTime = System.currentTimeMillis() - 10000;
         SdkFlags.passwordLoginDisabled = 0;
@@ -93,7 +93,7 @@ public class Host {
         SdkFlags.payDisabled = 0;
         SdkFlags.tapLoginEnabled = false;
         SdkFlags.backEnabled = false;
-        AdConfigFlags.adClosed = false;
+        AdConfigFlags.netDebug = false;
         AccountDao.instance = null;
         OrderDao.instance = null;
         ToastUtils.currentToast = null;

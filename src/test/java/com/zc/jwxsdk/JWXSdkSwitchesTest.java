@@ -37,7 +37,7 @@ public class JWXSdkSwitchesTest {
         sdk.setDebug(true);
         assertEquals(6, Logger.logLevel);
         sdk.setNetDebug(true);
-        assertTrue(AdConfigFlags.adClosed);
+        assertTrue(AdConfigFlags.netDebug);
         host.launch();
         assertTrue(host.saw("dialog JWXProtocolsGuideDialog"));
         assertTrue(logged("--> POST " + Host.server.baseUrl() + "api/v1/protocol"));

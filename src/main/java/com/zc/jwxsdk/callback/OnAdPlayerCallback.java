@@ -1,12 +1,12 @@
 package com.zc.jwxsdk.callback;
 
 /**
- * Ad outcome: failures give a message, successes a site string.
+ * Ad outcome: failures give a message, successes the order id.
  */
 public interface OnAdPlayerCallback {
 
     void onFailed(String errMsg);
 
-    void onSuccess(String site);
+    void onSuccess(String orderId);
 
 }

@@ -5,7 +5,7 @@ package com.zc.jwxsdk.callback;
  */
 public interface OnLoginCallback {
 
-    void onLoginSuccess(String uid, String userName);
+    void onLoginSuccess(String uid, String sessionId);
 
     void onLoginFailed(int code, String msg);
 

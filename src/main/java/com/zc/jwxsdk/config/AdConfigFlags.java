@@ -1,11 +1,10 @@
 package com.zc.jwxsdk.config;
 
 /**
- * Global mutable flag shared by all callers; ads start enabled.
+ * Network debug switch (HTTP body logging), shared by all callers; off by default.
  */
 public abstract class AdConfigFlags {
 
-    // 广告配置
-    public static boolean adClosed = false;
+    public static boolean netDebug = false;
 
 }

@@ -19,7 +19,7 @@ public final class JsBridge {
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final JWXPayWebActivity activity;
-    public PayResultListener payHandler;
+    public PayResultListener payResultListener;
     public final IWebView webView;
 
     public JsBridge(JWXPayWebActivity activity, IWebView webView) {
@@ -37,10 +37,10 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void closeWeb() {
-        // Requires setIPayHandler to have been called first. payResult runs on the calling thread,
+        // Requires setPayResultListener to have been called first. payResult runs on the calling thread,
         // and only then is finish queued on the main thread.
         if (webView != null) {
-            payHandler.payResult();
+            payResultListener.payResult();
             handler.post(activity::finish);
         }
     }
@@ -50,7 +50,7 @@ public final class JsBridge {
         handler.post(new OpenUrlTask(this, json));
     }
 
-    public void setIPayHandler(PayResultListener iPayResultListener) {
-        payHandler = iPayResultListener;
+    public void setPayResultListener(PayResultListener listener) {
+        payResultListener = listener;
     }
 }

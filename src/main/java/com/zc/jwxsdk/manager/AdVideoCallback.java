@@ -5,25 +5,25 @@ import com.zc.jwxsdk.callback.OnAdPlayerCallback;
 import com.zc.jwxsdk.utils.Logger;
 
 /**
- * Passes ad SDK events to the game's callback. Success reports the ad id given here, not the
+ * Passes ad SDK events to the game's callback. Success reports the order id given here, not the
  * string from the SDK.
  */
 public final class AdVideoCallback implements CsjAdCallback {
 
     public final SdkManager owner;
     public final OnAdPlayerCallback playerCallback;
-    public final String adId;
+    public final String orderId;
 
-    public AdVideoCallback(SdkManager manager, OnAdPlayerCallback onAdPlayerCallback, String s) {
+    public AdVideoCallback(SdkManager manager, OnAdPlayerCallback onAdPlayerCallback, String orderId) {
         this.owner = manager;
         this.playerCallback = onAdPlayerCallback;
-        this.adId = s;
+        this.orderId = orderId;
     }
 
     @Override
     public final void onVideoComplete(String s) {
         Logger.debug(s);
-        playerCallback.onSuccess(adId);
+        playerCallback.onSuccess(orderId);
 
     }
 
@@ -31,7 +31,7 @@ public final class AdVideoCallback implements CsjAdCallback {
     public final void onFailure(String s) {
         Logger.error("msg = " + s);
         // The failure message is shown as a toast and then passed to the player callback.
-        owner.postToHandler(s);
+        owner.showToast(s);
         playerCallback.onFailed(s);
     }
 }

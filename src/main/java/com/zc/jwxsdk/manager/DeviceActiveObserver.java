@@ -31,10 +31,11 @@ public final class DeviceActiveObserver extends JWXBaseObserver {
 
     @Override
     public final void onFailure(int code, String msg) {
-        // Each failure while mode is 3 or less bumps it and retries after a one-second sleep on
-        // the calling thread. Starting from 0, that gives four retries before initFailed.
-        if (owner.mode <= 3) {
-            owner.mode++;
+        // Each failure while deviceActiveAttempts is 3 or less bumps it and retries after a
+        // one-second sleep on the calling thread. Starting from 1, that gives three retries before
+        // initFailed.
+        if (owner.deviceActiveAttempts <= 3) {
+            owner.deviceActiveAttempts++;
             try {
                 Thread.sleep(1000);
                 JWXApiService.getInstance().deviceActive().subscribe(new DeviceActiveObserver(owner));
@@ -44,7 +45,7 @@ public final class DeviceActiveObserver extends JWXBaseObserver {
         } else {
             super.onFailure(code, msg);
             owner.initCallback.initFailed(code,msg);
-            SdkManager.adEnabled = false;
+            SdkManager.sdkInitialized = false;
         }
     }
 }

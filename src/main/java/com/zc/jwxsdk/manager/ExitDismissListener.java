@@ -7,7 +7,7 @@ import com.zc.jwxsdk.utils.CpuExecutor;
 import com.zc.jwxsdk.utils.DiskExecutor;
 
 /**
- * Handles the exit dialog result. Agreeing clears exit state, stops both executors, reports
+ * Handles the exit dialog result. Agreeing clears the heartbeat task, stops both executors, reports
  * onSuccess and ends the process. Declining reports onCancel.
  */
 public final class ExitDismissListener implements OnDismissCallback {
@@ -21,8 +21,8 @@ public final class ExitDismissListener implements OnDismissCallback {
     @Override
     public final void isAgreed(boolean flag) {
         if (flag) {
-            // The exit state is cleared before shutdown so nothing keeps referencing it.
-            SdkInstanceHolder.manager.exitState = null;
+            // The heartbeat task is cleared before shutdown so nothing keeps referencing it.
+            SdkInstanceHolder.manager.heartbeatTask = null;
             AppExecutors appExecutors = AppExecutors.INSTANCE;
             CpuExecutor cpuExecutor = appExecutors.cpuIo;
             if (cpuExecutor != null) {

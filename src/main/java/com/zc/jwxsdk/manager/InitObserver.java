@@ -51,7 +51,7 @@ public final class InitObserver extends JWXBaseObserver {
                             third_login_config.taptap.screenOrientation, false);
                     SdkFlags.tapLoginEnabled = true;
                 } else {
-                    owner.postToHandler("tap版sdk请检查Tap引入");
+                    owner.showToast("tap版sdk请检查Tap引入");
                 }
             }
         }
@@ -59,14 +59,14 @@ public final class InitObserver extends JWXBaseObserver {
         if (initResult.getAd_reward() != null) {
             SdkManager.adConfig = initResult.getAd_reward().csj;
         }
-        // adEnabled becomes true even when no ad config arrived.
-        SdkManager.adEnabled = true;
+        // sdkInitialized becomes true even when no ad config arrived.
+        SdkManager.sdkInitialized = true;
         owner.initCallback.initSuccess();
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        SdkManager.adEnabled = false;
+        SdkManager.sdkInitialized = false;
         owner.initCallback.initFailed(code,msg);
     }
 

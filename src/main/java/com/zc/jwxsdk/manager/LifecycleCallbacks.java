@@ -40,7 +40,7 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
             if (destroyActivity == owner.getActivity()) {
                 // The heartbeat reference is cleared and both executors stop taking work before
                 // System.exit ends the process.
-                owner.exitState = null;
+                owner.heartbeatTask = null;
                 AppExecutors instance = AppExecutors.INSTANCE;
                 CpuExecutor cpuIo = instance.cpuIo;
                 if (cpuIo instanceof CpuExecutor) {
@@ -62,7 +62,7 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
         // changes such as rotation. The decrement keeps it from firing again until retryCount is
         // set back to 1.
         if (owner.retryCount == 1 && !activity.isChangingConfigurations()) {
-            HeartbeatTask heartbeat = owner.exitState;
+            HeartbeatTask heartbeat = owner.heartbeatTask;
             if (heartbeat != null) {
                 if (SdkManager.loggedIn) {
                     // The repeating heartbeat is removed only when logged in, but retryCount drops

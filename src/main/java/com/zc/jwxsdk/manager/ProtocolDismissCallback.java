@@ -5,19 +5,19 @@ import com.zc.jwxsdk.ui.dialog.OnDismissCallback;
 public final class ProtocolDismissCallback implements OnDismissCallback {
 
     public final SdkManager owner;
-    public final boolean isGuest;
+    public final boolean isNoTime;
 
-    public ProtocolDismissCallback(SdkManager manager, boolean isGuest) {
+    public ProtocolDismissCallback(SdkManager manager, boolean isNoTime) {
         this.owner = manager;
-        this.isGuest = isGuest;
+        this.isNoTime = isNoTime;
     }
 
     /**
-     * A guest is logged out whatever the choice. Declining then ends the whole process.
+     * When play time has run out, the player is logged out whatever the choice. Declining then ends the whole process.
      */
     @Override
     public final void isAgreed(boolean agree) {
-        if (isGuest) {
+        if (isNoTime) {
             owner.logout();
         }
         if (!agree) {

@@ -56,11 +56,11 @@ public final class SdkManager {
     public String gUid;
 
     public static boolean gameIdsReady;
-    public static boolean adEnabled;
+    public static boolean sdkInitialized;
     public static long lastCheckTime;
     public static CsjAdConfig adConfig;
     public static boolean loggedIn;
-    public static boolean tapEnabled;
+    public static boolean tapLoggedIn;
 
     /**
      * Weak references do not keep the context or activity alive, so get() may return null at any
@@ -69,8 +69,8 @@ public final class SdkManager {
     public WeakReference contextRef;
     public WeakReference activityRef;
 
-    public int mode = 1;
-    public HeartbeatTask exitState;
+    public int deviceActiveAttempts = 1;
+    public HeartbeatTask heartbeatTask;
 
     public int retryCount = 0;
     public JWXTipsDialog tipsDialog;  // 健康提示
@@ -131,7 +131,7 @@ public final class SdkManager {
      */
     public void logout() {
         Logger.debug("登出------------------");
-        if (tapEnabled) {
+        if (tapLoggedIn) {
             TapUtils.getInstance().tapLogout();
         }
         if (loggedIn) {
@@ -142,7 +142,7 @@ public final class SdkManager {
         }
     }
 
-    public void postToHandler(String str) {
+    public void showToast(String str) {
         AppExecutors.INSTANCE.mainThread.handler.post(new ToastTask(this, str));
     }
 
@@ -160,7 +160,7 @@ public final class SdkManager {
             // If the log tool package is installed, the level becomes 6 and ad flags are disabled.
             // Otherwise the level is 2.
             Logger.logLevel = 6;
-            AdConfigFlags.adClosed = true;
+            AdConfigFlags.netDebug = true;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logLevel = 2;
         }

@@ -7,13 +7,13 @@ import com.zc.lib_tap.TapLoginCallback;
 public final class TapLoginListener implements TapLoginCallback {
     @Override
     public final void tapLoginSuccess(String kid, String macKey) {
-        // tapEnabled is set before the server login, so it stays true even if that request fails.
-        SdkManager.tapEnabled = true;
+        // tapLoggedIn is set before the server login, so it stays true even if that request fails.
+        SdkManager.tapLoggedIn = true;
         Logger.error("kid = " + kid);
         // the MAC key is a credential, so only its presence is logged
         Logger.error("macKey = " + (macKey != null ? "***" : null));
         JWXApiService.getInstance().tapLogin(kid, macKey)
-                .subscribe(new TapLoginObserver(this));
+                .subscribe(new TapLoginObserver());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.zc.jwxsdk.net.JWXBaseObserver;
  */
 public final class TapLoginObserver extends JWXBaseObserver {
 
-    public TapLoginObserver(TapLoginListener listener) {
+    public TapLoginObserver() {
     }
 
     @Override

@@ -27,7 +27,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpManager {
-    private static final int TIME_OUt = 30;
+    private static final int TIME_OUT = 30;
     private static final HttpManager INSTANCE = new HttpManager();
 
     private HttpManager() {
@@ -65,7 +65,7 @@ public class HttpManager {
 
     // 配置安全连接（私有工具方法）
     private static void configureSecurity(OkHttpClient.Builder builder) {
-        if (!AdConfigFlags.adClosed) return;
+        if (!AdConfigFlags.netDebug) return;
 
         try {
             TrustManager[] trustAllCerts = createUnsafeTrustManager();
@@ -106,15 +106,15 @@ public class HttpManager {
 
         builder.addInterceptor(new ErrorInterceptor());
         // 配置日志拦截器
-        if (AdConfigFlags.adClosed) {
+        if (AdConfigFlags.netDebug) {
             builder.addInterceptor(createLoggingInterceptor());
         }
         builder.addInterceptor(new RetryInterceptor(3));
         builder.addInterceptor(new SignInterceptor());
         // 配置超时时间
-        builder.connectTimeout(TIME_OUt, TimeUnit.SECONDS)
-                .readTimeout(TIME_OUt, TimeUnit.SECONDS)
-                .writeTimeout(TIME_OUt, TimeUnit.SECONDS);
+        builder.connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(TIME_OUT, TimeUnit.SECONDS);
 
         // 配置连接池
         builder.connectionPool(new ConnectionPool(5, 60, TimeUnit.SECONDS));

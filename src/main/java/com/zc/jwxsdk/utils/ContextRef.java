@@ -21,12 +21,12 @@ public final class ContextRef {
      * A missing application entry or key throws inside the try, so the caller gets "" and the user
      * sees a toast.
      */
-    public final String getMetaDataValue(String metaValue) {
+    public final String getMetaDataValue(String metaKey) {
         try {
             ApplicationInfo appInfo = contextRef.get().getPackageManager().getApplicationInfo(contextRef.get().getPackageName(), PackageManager.GET_META_DATA);
-            return appInfo.metaData.get(metaValue).toString();
+            return appInfo.metaData.get(metaKey).toString();
         } catch (Exception e) {
-            Logger.error("请检查Meta配置信息：".concat(metaValue));
+            Logger.error("请检查Meta配置信息：".concat(metaKey));
             ToastUtils.showToast(contextRef.get(),"SDK配置不存在");
             return "";
         }

@@ -30,11 +30,11 @@ public final class PermissionInterceptorImpl  implements OnPermissionInterceptor
      * One dialog per tipsMap entry (key as title, value as text). The request is dispatched once,
      * when every dialog is agreed (at once with an empty map); the first refusal denies it.
      */
-    public final void launchPermissionRequest(Activity activity, List allPermissions, PermissionFragmentFactory chainTask, OnPermissionDescription description, OnPermissionCallback callback) {
+    public final void launchPermissionRequest(Activity activity, List allPermissions, PermissionFragmentFactory fragmentFactory, OnPermissionDescription description, OnPermissionCallback callback) {
         // Dialogs still to be agreed; 0 once the request is dispatched or denied.
         final int[] waiting = {state.tipsMap.size()};
         if (waiting[0] == 0) {
-            dispatchPermissionRequest(activity, allPermissions, chainTask, description, callback);
+            dispatchPermissionRequest(activity, allPermissions, fragmentFactory, description, callback);
         }
         // 显示权限描述对话框
         for (Map.Entry tips : (Set<Map.Entry>) state.tipsMap.entrySet()) {
@@ -47,7 +47,7 @@ public final class PermissionInterceptorImpl  implements OnPermissionInterceptor
                 if (agreed) {
                     // 用户同意，继续请求权限
                     if (--waiting[0] == 0) {
-                        dispatchPermissionRequest(activity, allPermissions, chainTask, description, callback);
+                        dispatchPermissionRequest(activity, allPermissions, fragmentFactory, description, callback);
                     }
                     return;
                 }

@@ -21,8 +21,8 @@ public abstract class ToastUtils {
         }
 
         // A resource id of 0 here makes the inflate throw.
-        final int sdkTou = ResourceUtils.getResourceId("layout", "jwx_view_toast");
-        final View view = LayoutInflater.from(context.getApplicationContext()).inflate(sdkTou, null);
+        final int layoutId = ResourceUtils.getResourceId("layout", "jwx_view_toast");
+        final View view = LayoutInflater.from(context.getApplicationContext()).inflate(layoutId, null);
         TextView tv = view.findViewById(ResourceUtils.getResourceId("id", "sdk_tv_toastMsg"));
         tv.setText(message);
         // Application context, so the toast does not hold on to an Activity.

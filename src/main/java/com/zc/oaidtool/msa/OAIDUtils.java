@@ -22,16 +22,16 @@ public class OAIDUtils {
     /**
      * Emulators and caught Errors still invoke the callback, with "".
      */
-    public static void getDeviceOAID(Context context, String callback,OAIDCallback oaIdCallback) {
+    public static void getDeviceOAID(Context context, String msaServerCert,OAIDCallback oaIdCallback) {
 
-        if (com.zc.oaidtool.msa.OAIDUtils.isEmulator()) {
+        if (isEmulator()) {
             Log.d(TAG, "getDeviceOAID: 模拟器！！！！");
             oaIdCallback.onSuccess("");
         }else {
             try {
                 OAIDHelper msaOaidHelper = new OAIDHelper(oaIdCallback);
                 // Requests only the OAID. The VAID and AAID flags are false.
-                msaOaidHelper.initMsaOAID(context, true, false, false, callback);
+                msaOaidHelper.initMsaOAID(context, true, false, false, msaServerCert);
             } catch (Error e) {
                 Log.e(TAG, "OAID exception ");
                 oaIdCallback.onSuccess("");
@@ -43,14 +43,14 @@ public class OAIDUtils {
      * A device counts as an emulator when its primary ABI or its os.arch is x86_64.
      */
     public static boolean isEmulator() {
-        return TextUtils.equals("x86_64", com.zc.oaidtool.msa.OAIDUtils.getCupABI1()) || TextUtils.equals("X86_64", com.zc.oaidtool.msa.OAIDUtils.getCupABI2());
+        return TextUtils.equals("x86_64", getPrimaryAbi()) || TextUtils.equals("X86_64", getOsArch());
     }
 
-    public static String getCupABI1() {
-        return android.os.Build.SUPPORTED_ABIS[0];
+    public static String getPrimaryAbi() {
+        return Build.SUPPORTED_ABIS[0];
     }
 
-    public static String getCupABI2() {
+    public static String getOsArch() {
         // Locale.ROOT keeps the upper-casing independent of the device language.
         return System.getProperties().getProperty("os.arch").toUpperCase(Locale.ROOT);
     }

@@ -53,7 +53,7 @@ public class JWXPayWebActivity extends JWXBaseActivity implements PayResultListe
 
     private void initView() {
         JsBridge jsBridge = new JsBridge(this, webView);
-        jsBridge.setIPayHandler(this);
+        jsBridge.setPayResultListener(this);
         webView.setBackgroundColor(0);
         webView.addJavascriptInterface(jsBridge, "jwx");
         //处理h5网页支付的添加form表单的，h5支付本身就是一个form表单提交的方式，不能在浏览器上当成一个普通网页

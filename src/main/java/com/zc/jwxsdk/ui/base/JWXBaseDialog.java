@@ -49,7 +49,7 @@ public class JWXBaseDialog extends Dialog {
 
         WindowManager.LayoutParams param = window.getAttributes();
         getContext().getResources().getDimension(ResourceUtils.getResourceId("dimen","dp_420"));
-        float defHeight = getContext().getResources().getDimension(ResourceUtils.getResourceId("dimen","dp_380"));
+        float baseWidth = getContext().getResources().getDimension(ResourceUtils.getResourceId("dimen","dp_380"));
         if (mScale == 0) {
             param.width = WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
@@ -60,7 +60,7 @@ public class JWXBaseDialog extends Dialog {
             // At 320 dpi or below, width is the dp_380 dimension times the scale. Above that, it
             // is the shorter screen side times the scale: 1080x2340 at 0.8 gives 864.
             if (density <= 320) {
-                param.width = (int) (defHeight * mScale);
+                param.width = (int) (baseWidth * mScale);
             } else {
                 param.width = (int) (Math.min(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth()) * mScale);
             }

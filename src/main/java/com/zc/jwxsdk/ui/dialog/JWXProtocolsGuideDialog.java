@@ -112,9 +112,9 @@ public class JWXProtocolsGuideDialog extends JWXBaseDialog {
      * Returns the exclusive end index of the first match. For example, "《用户协议》" found at index 20
      * gives 26. If there is no match, it returns length − 1 instead of a usable index.
      */
-    public int getIndexInString(String txt, String mAgreedTxt) {
-        int i = txt.indexOf(mAgreedTxt);
-        return i + mAgreedTxt.length();
+    public int getIndexInString(String txt, String phrase) {
+        int i = txt.indexOf(phrase);
+        return i + phrase.length();
     }
 
 

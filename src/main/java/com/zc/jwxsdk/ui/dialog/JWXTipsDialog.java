@@ -114,7 +114,7 @@ public class JWXTipsDialog extends JWXBaseDialog {
     }
 
     @Click("sdk_btn_disagreed")
-    private void exit(View view) {
+    private void disagreed(View view) {
         if (mDismissCallback != null) {
             mDismissCallback.isAgreed(false);
         }

@@ -12,41 +12,41 @@ import com.zc.jwxsdk.utils.MainThreadExecutor;
 import com.zc.jwxsdk.utils.ResourceUtils;
 
 public class ClickSpan extends ClickableSpan {
-    private final int mNum;
+    private final int mLinkType;
     private final Context mContext;
-    boolean isShow = true;
+    boolean canShowDialog = true;
     JWXProtocolsDialog dialog;
 
-    public ClickSpan(Context context, int num) {
+    public ClickSpan(Context context, int linkType) {
         mContext = context;
-        mNum = num;
+        mLinkType = linkType;
     }
 
     @Override
     public void onClick(View widget) {
-        if (mNum <= 2) {
+        if (mLinkType <= 2) {
             dialog = new JWXProtocolsDialog(mContext);
-            if (mNum == 1) {
+            if (mLinkType == 1) {
                 dialog.setConfig("用户协议", "file:///android_asset/zccd_html/agreement.html");
-            } else if (mNum == 2) {
+            } else if (mLinkType == 2) {
                 dialog.setConfig("隐私政策", "file:///android_asset/zccd_html/privacy.html");
             }
-            if (isShow) {
-                isShow = false;
+            if (canShowDialog) {
+                canShowDialog = false;
                 dialog.show();
-                delayTime200Click(widget);
+                allowClickAfterDelay(widget);
             }
         }
     }
 
-    private void delayTime200Click(View widget) {
+    private void allowClickAfterDelay(View widget) {
         MainThreadExecutor mainThread = AppExecutors.INSTANCE.mainThread;
-        mainThread.handler.postDelayed(() -> isShow = true, 500L);
+        mainThread.handler.postDelayed(() -> canShowDialog = true, 500L);
     }
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        if (mNum == 1 || mNum == 2) {
+        if (mLinkType == 1 || mLinkType == 2) {
             //设置颜色
             ds.setColor(mContext.getColor(ResourceUtils.getResourceId("color", "jwx_color_main")));
         } else {

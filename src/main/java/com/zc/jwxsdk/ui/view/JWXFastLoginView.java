@@ -72,7 +72,7 @@ public class JWXFastLoginView extends CustomFrameLayout {
 
     @Override
     public void initView() {
-        Animation animation = roteAnimation();
+        Animation animation = createRotateAnimation();
         ivLoading.startAnimation(animation);
     }
 
@@ -114,7 +114,7 @@ public class JWXFastLoginView extends CustomFrameLayout {
     /**
      * 旋转加载动画
      */
-    private Animation roteAnimation() {
+    private Animation createRotateAnimation() {
         RotateAnimation rotateAnimation = new RotateAnimation(0, 355, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator lin = new LinearInterpolator();//设置动画匀速运动

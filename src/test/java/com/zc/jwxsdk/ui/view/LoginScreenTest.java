@@ -181,7 +181,7 @@ public class LoginScreenTest {
         assertEquals(0, sent("login_by_taptap"));
         host.tap("sdk_cb_isAgreed").tap("sdk_ll_tapLogin");
         assertEquals(1, sent("login_by_taptap"));
-        assertTrue(SdkManager.tapEnabled);
+        assertTrue(SdkManager.tapLoggedIn);
         // A new TapTap player is not certified: the real-name form.
         assertEquals(View.VISIBLE, ((JWXUserActivity) host.top()).getRealNameView().getVisibility());
     }

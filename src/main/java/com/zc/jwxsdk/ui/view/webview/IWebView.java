@@ -5,7 +5,7 @@ package com.zc.jwxsdk.ui.view.webview;
  */
 public interface IWebView {
 
-    void setWebLoadLister(IWebLoadListener lister);
+    void setWebLoadListener(IWebLoadListener listener);
 
     ITitleView getTitleView();
 

@@ -142,7 +142,7 @@ public class JWXWebView extends WebView implements IWebView {
     }
 
     @Override
-    public void setWebLoadLister(IWebLoadListener lister) {
+    public void setWebLoadListener(IWebLoadListener listener) {
 
     }
 

@@ -77,13 +77,13 @@ public class ActivityKnife {
                 // Only fields declared by this exact class are scanned; superclass fields are not
                 // injected.
                 if (field.isAnnotationPresent(ViewField.class)) {
-                    ViewField resource = field.getAnnotation(ViewField.class);
+                    ViewField viewField = field.getAnnotation(ViewField.class);
 
                     field.setAccessible(true); // 可访问专有属性
 
                     // A view missing from the layout yields null, which is still assigned and
                     // recorded.
-                    View view = activity.findViewById(ResourceUtils.getResourceId("id", resource.value()));
+                    View view = activity.findViewById(ResourceUtils.getResourceId("id", viewField.value()));
                     try {
                         field.set(activity, view);
 
@@ -227,13 +227,13 @@ public class ActivityKnife {
         for(ListenerInfo listenerInfo : activityInfo.listenerInfos){
             try {
                 //将View的listener设置为原来的listener
-                Method listenerSetter = listenerInfo.view.getClass()
+                Method setListenerMethod = listenerInfo.view.getClass()
                         .getMethod(listenerInfo.listenerSetter, listenerInfo.listenerClass);
 
-                listenerSetter.setAccessible(true);
+                setListenerMethod.setAccessible(true);
 
                 // Restores the listener read during inject, or sets null when none was read.
-                listenerSetter.invoke(listenerInfo.view, listenerInfo.originalListener != null ? listenerInfo.originalListener : null);
+                setListenerMethod.invoke(listenerInfo.view, listenerInfo.originalListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }

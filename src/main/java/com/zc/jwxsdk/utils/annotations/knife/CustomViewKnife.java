@@ -231,11 +231,11 @@ public class CustomViewKnife {
         for(ListenerInfo listenerInfo : customViewInfo.listenerInfos){
             try {
                 //将View的listener设置为原来的listener
-                Method listenerSetter = listenerInfo.view.getClass()
+                Method setListenerMethod = listenerInfo.view.getClass()
                         .getMethod(listenerInfo.listenerSetter, listenerInfo.listenerClass);
-                listenerSetter.setAccessible(true);
+                setListenerMethod.setAccessible(true);
                 // Restores the listener read during inject, or sets null when none was read.
-                listenerSetter.invoke(listenerInfo.view, listenerInfo.originalListener != null ? listenerInfo.originalListener : null);
+                setListenerMethod.invoke(listenerInfo.view, listenerInfo.originalListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }

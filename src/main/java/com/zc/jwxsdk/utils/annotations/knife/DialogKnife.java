@@ -59,8 +59,8 @@ public class DialogKnife {
         // 存在Content注解时，先setContentView
         if (type.isAnnotationPresent(Content.class)) {
             // Without Content, no fields or events are injected and no record is kept for unbind.
-            final DialogInfo activityInfo = new DialogInfo();
-            sDialogInfoMap.put(dialog, activityInfo);
+            final DialogInfo dialogInfo = new DialogInfo();
+            sDialogInfoMap.put(dialog, dialogInfo);
 
             Content contentRes = (Content) type.getAnnotation(Content.class);
             // Must run before the findViewById calls below, or they find no views.
@@ -71,20 +71,20 @@ public class DialogKnife {
                 // Only fields declared by this exact class are scanned; superclass fields are not
                 // injected.
                 if (field.isAnnotationPresent(ViewField.class)) {
-                    ViewField resource = field.getAnnotation(ViewField.class);
+                    ViewField viewField = field.getAnnotation(ViewField.class);
 
                     field.setAccessible(true); // 可访问专有属性
 
                     // A view missing from the layout yields null, which is still assigned and
                     // recorded.
-                    View view = dialog.findViewById(ResourceUtils.getResourceId("id", resource.value()));
+                    View view = dialog.findViewById(ResourceUtils.getResourceId("id", viewField.value()));
                     try {
                         field.set(dialog, view);
 
                         ViewInfo viewInfo = new ViewInfo();
                         viewInfo.field = field;
                         viewInfo.view = view;
-                        activityInfo.viewInfos.add(viewInfo);
+                        dialogInfo.viewInfos.add(viewInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -153,7 +153,7 @@ public class DialogKnife {
                             }
                             // Recorded before the proxy is set, so it is kept even if setting
                             // fails.
-                            activityInfo.listenerInfos.add(listenerInfo);
+                            dialogInfo.listenerInfos.add(listenerInfo);
 
                             /**
                              * 用于替换原来的listener
@@ -196,14 +196,14 @@ public class DialogKnife {
 
         // Removing first makes a second unbind, or one for a dialog never injected, return at
         // once.
-        DialogInfo activityInfo = sDialogInfoMap.remove(dialog);
+        DialogInfo dialogInfo = sDialogInfoMap.remove(dialog);
 
-        if (activityInfo == null) {
+        if (dialogInfo == null) {
             return;
         }
 
         // 将所有的viewFinder的field设为空
-        for (ViewInfo viewInfo : activityInfo.viewInfos) {
+        for (ViewInfo viewInfo : dialogInfo.viewInfos) {
             try {
                 // Clears each injected field so the dialog no longer refers to its views.
                 viewInfo.field.setAccessible(true);
@@ -216,16 +216,16 @@ public class DialogKnife {
         }
 
         //解绑事件
-        for (ListenerInfo listenerInfo : activityInfo.listenerInfos) {
+        for (ListenerInfo listenerInfo : dialogInfo.listenerInfos) {
             try {
                 //将View的listener设置为原来的listener
-                Method listenerSetter = listenerInfo.view.getClass()
+                Method setListenerMethod = listenerInfo.view.getClass()
                         .getMethod(listenerInfo.listenerSetter, listenerInfo.listenerClass);
 
-                listenerSetter.setAccessible(true);
+                setListenerMethod.setAccessible(true);
 
                 // Restores the listener read during inject, or sets null when none was read.
-                listenerSetter.invoke(listenerInfo.view, listenerInfo.originalListener != null ? listenerInfo.originalListener : null);
+                setListenerMethod.invoke(listenerInfo.view, listenerInfo.originalListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -41,9 +41,9 @@ public abstract class ActivityFloatView extends ActivityWindowView {
     //恢复动画的缩放系数
     private float               scaleFactor      = 1f;
     //贴边后恢复button原有大小
-    private Animation           scaleSmallAnimation;
+    private Animation           recoverAnimation;
     //贴边后缩小button
-    private Animation           scaleLargeAnimation;
+    private Animation           shrinkAnimation;
 
     public ActivityFloatView(boolean draggable) {
         this.draggable = draggable;
@@ -331,9 +331,9 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                         public void onAnimationEnd(Animator animation) {
                             onPullOver();
                             // scaleSmall must run before startAnimation, because it is what builds
-                            // scaleLargeAnimation.
+                            // shrinkAnimation.
                             scaleSmall();
-                            rootContainer.mContentView.startAnimation(scaleLargeAnimation);
+                            rootContainer.mContentView.startAnimation(shrinkAnimation);
                         }
 
                         @Override
@@ -378,31 +378,31 @@ public abstract class ActivityFloatView extends ActivityWindowView {
         private void scaleRecover() {
             // X animates from 1 - scaleFactor * 0.3 back to 1; Y stays 1. The pivot is the
             // content's right edge when on the left side, and its left edge otherwise.
-            scaleSmallAnimation = new ScaleAnimation((1 - scaleFactor * 0.3f), 1f, 1f, 1f,
+            recoverAnimation = new ScaleAnimation((1 - scaleFactor * 0.3f), 1f, 1f, 1f,
                     currentSide() == Gravity.LEFT
                             ? rootContainer.mContentView.getWidth()
                             : 0,
                     0);//缩放中心点
-            scaleSmallAnimation.setDuration(50L); //设置动画持续时间
+            recoverAnimation.setDuration(50L); //设置动画持续时间
         }
 
         //依据贴靠方向和 scale=0.7 开启缩小动画
         private void scaleSmall() {
             // X shrinks from 1 to 0.7 and Y stays 1. The pivot follows the same side rule as
             // scaleRecover.
-            scaleLargeAnimation = new ScaleAnimation(1f, 0.7f, 1f, 1f, //四个值分别是X和Y方向开始的大小和结束的大小
+            shrinkAnimation = new ScaleAnimation(1f, 0.7f, 1f, 1f, //四个值分别是X和Y方向开始的大小和结束的大小
                     currentSide() == Gravity.LEFT
                             ? rootContainer.mContentView.getWidth()
                             : 0,
                     0);//缩放中心点
-            scaleLargeAnimation.setDuration(50L);
-            scaleLargeAnimation.setAnimationListener(new SimpleEndListener() {
+            shrinkAnimation.setDuration(50L);
+            shrinkAnimation.setAnimationListener(new SimpleEndListener() {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Chains the recover animation onto the end of the shrink.
                     scaleRecover();
-                    rootContainer.mContentView.startAnimation(scaleSmallAnimation);
+                    rootContainer.mContentView.startAnimation(recoverAnimation);
                 }
             });
         }

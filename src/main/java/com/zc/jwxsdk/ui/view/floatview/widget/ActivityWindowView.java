@@ -169,17 +169,17 @@ public abstract class ActivityWindowView {
         return topActivity;
     }
 
-    private boolean hasGravity() {
+    private boolean isHostFullscreen() {
         Context context = getContext();
-        boolean gravity = false;
+        boolean fullscreen = false;
         // When the host activity is fullscreen, innerShow adds FLAG_FULLSCREEN so the panel
         // follows the same mode.
         if (context instanceof Activity &&
                 (((Activity) context).getWindow().getAttributes().flags &
                         WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
-            gravity = true;
+            fullscreen = true;
         }
-        return gravity;
+        return fullscreen;
     }
 
     public boolean hide() {
@@ -258,7 +258,7 @@ public abstract class ActivityWindowView {
                 if (attachView == null || force || !isViewDetached || attachView.getContext() != context) {
                     setContentView(attachView = generateContentView(context, force));
                 }
-                if (hasGravity()) {
+                if (isHostFullscreen()) {
                     params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 }
                 try {

@@ -55,7 +55,7 @@ public class DropAreaView extends ActivityWindowView {
 	 * Puts the view on a software layer when it is hardware-accelerated. Any exception is
 	 * swallowed so building the view never fails here.
 	 */
-	private void hardwareAccelerate(View view) {
+	private void useSoftwareLayer(View view) {
 		try {
 			if (view.isHardwareAccelerated()) {
 				view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -116,7 +116,7 @@ public class DropAreaView extends ActivityWindowView {
 
 		dropArea.addView(ivHidden);
 		dropArea.addView(tvHidden);
-		hardwareAccelerate(dropArea);
+		useSoftwareLayer(dropArea);
 
 		dropArea.setVisibility(hintVisibility);
 

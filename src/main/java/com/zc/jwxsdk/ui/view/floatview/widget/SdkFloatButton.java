@@ -47,7 +47,7 @@ public class SdkFloatButton extends ActivityFloatView {
 	private final int mScreenWidth;
 	private final int mScreenHeight;
 
-	private final int mScreenHalHeight;
+	private final int mScreenHalfHeight;
 	private final int mScreenHalfWidth;
 	private final AttachViewController controller;
 	// 默认竖屏
@@ -63,9 +63,9 @@ public class SdkFloatButton extends ActivityFloatView {
 	/**
 	 * Screen size is read once here. When built in landscape the button starts on the right side.
 	 */
-	public SdkFloatButton(AttachViewController Controller, Activity activity) {
+	public SdkFloatButton(AttachViewController controller, Activity activity) {
 		super(true);
-		this.controller = Controller;
+		this.controller = controller;
 		this.sizeLogo = DisplayUtils.dpToPx(42);
 		this.mScreenWidth = DisplayUtils.getScreenWidth();
 		this.mScreenHeight = DisplayUtils.getScreenHeight();
@@ -73,7 +73,7 @@ public class SdkFloatButton extends ActivityFloatView {
 			mIsRight = true;
 		}
 		this.mScreenHalfWidth = mScreenWidth / 2;
-		this.mScreenHalHeight = mScreenHeight / 2;
+		this.mScreenHalfHeight = mScreenHeight / 2;
 
 		this.activity = activity;
 
@@ -120,10 +120,10 @@ public class SdkFloatButton extends ActivityFloatView {
 					// On a 1080x1920 portrait screen this gives x = -540 (the left edge) and y =
 					// -480 + 100 = -380 (above centre).
 					params.x = -mScreenHalfWidth;
-					params.y = -(mScreenHalHeight / 2) + 100;
+					params.y = -(mScreenHalfHeight / 2) + 100;
 				} else {
 					params.x = mScreenHalfWidth;
-					params.y = (mScreenHalHeight / 2) - 100;
+					params.y = (mScreenHalfHeight / 2) - 100;
 				}
 			}
 		}
