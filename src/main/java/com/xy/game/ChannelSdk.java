@@ -345,10 +345,6 @@ public class ChannelSdk extends AgentActivity {
     @Override
     public void attachBaseContent(Context newBase) {
         super.attachBaseContent(newBase);
-        STATE mSdkInitState = this.mSdkInitState;
-        if(mSdkInitState!=STATE.SUCCESS){
-
-        }
     }
 
     @Override

@@ -150,43 +150,40 @@ public class JWXSdk {
         if (context == null) {
             throw new RuntimeException("请在调用initSdk后调用此方法!!!");
         }
-        boolean cancelCommit = false;
         //验证是否初始化过了
-        boolean flag = SdkManager.sdkInitialized;
-        if (!flag) {
+        if (!SdkManager.sdkInitialized) {
             manager.showToast("初始化失败，请重新打开应用！");
-            cancelCommit = true;
+            return;
         }
-        if (cancelCommit) return;
         ContextRef helper = ContextHolder.helper;
         // Each check shows a toast and returns on the first problem, so nothing is submitted. A
         // role_level of 0 passes; only negative values are rejected.
         if (roleInfo == null) {
-            ToastUtils.showToast((Context) helper.contextRef.get(), "角色信息不能为空！");
+            ToastUtils.showToast(helper.contextRef.get(), "角色信息不能为空！");
             return;
         }
         if (type == null) {
-            ToastUtils.showToast((Context) helper.contextRef.get(), "角色上传类型不能为空！");
+            ToastUtils.showToast(helper.contextRef.get(), "角色上传类型不能为空！");
             return;
         }
         if (roleInfo.server_id == null) {
-            ToastUtils.showToast((Context) helper.contextRef.get(), "游戏服务器id不能为空！");
+            ToastUtils.showToast(helper.contextRef.get(), "游戏服务器id不能为空！");
             return;
         }
         if (roleInfo.server_name == null) {
-            ToastUtils.showToast((Context) helper.contextRef.get(), "游戏服务器名称不能为空！");
+            ToastUtils.showToast(helper.contextRef.get(), "游戏服务器名称不能为空！");
             return;
         }
         if (roleInfo.role_id == null) {
-            ToastUtils.showToast((Context) helper.contextRef.get(), "玩家角色id不能为空！");
+            ToastUtils.showToast(helper.contextRef.get(), "玩家角色id不能为空！");
             return;
         }
         if (roleInfo.role_name == null) {
-            ToastUtils.showToast((Context) helper.contextRef.get(), "玩家角色名称不能为空！");
+            ToastUtils.showToast(helper.contextRef.get(), "玩家角色名称不能为空！");
             return;
         }
         if (roleInfo.role_level < 0) {
-            ToastUtils.showToast((Context) helper.contextRef.get(), "玩家角色等级不能为空！");
+            ToastUtils.showToast(helper.contextRef.get(), "玩家角色等级不能为空！");
             return;
         }
         // Stored first because the heartbeat below reads manager.roleInfo.

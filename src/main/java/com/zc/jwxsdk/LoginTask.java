@@ -37,13 +37,9 @@ public final class LoginTask implements Runnable {
         if (manager.getActivity() == null) {
             throw new RuntimeException("请在调用initSdk后调用此方法!!!");
         }
-        boolean b = false;
         if (!SdkManager.sdkInitialized) {
             manager.showToast("初始化失败，请重新打开应用！");
         } else {
-            b = true;
-        }
-        if (b) {
             Logger.debug("loginTag = " + SdkManager.loggedIn);
             // Already logged in: returns silently and leaves the previous callback in place.
             if (SdkManager.loggedIn) {

@@ -1,6 +1,5 @@
 package com.zc.jwxsdk;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.zc.jwxsdk.callback.OnPayCallback;
@@ -49,13 +48,9 @@ public final class PayTask implements Runnable {
             } else if (manager.getActivity() == null) {
                 throw new RuntimeException("请在调用initSdk后调用此方法!!!");
             } else {
-                boolean b = false;
                 if (!SdkManager.sdkInitialized) {
                     manager.showToast("初始化失败，请重新打开应用！");
                 } else {
-                    b = true;
-                }
-                if (b) {
                     // 控制支付
                     if (SdkFlags.payDisabled == 1) {
                         manager.showToast("已禁止支付！");
@@ -67,14 +62,14 @@ public final class PayTask implements Runnable {
                         // starts a new 1000 ms window.
                         SdkManager.lastCheckTime = System.currentTimeMillis();
                         ContextRef contextRef = ContextHolder.helper;
-                        if (!NetworkUtils.isConnected((Context) contextRef.contextRef.get())) {
-                            ToastUtils.showToast((Context) contextRef.contextRef.get(), "网络连接错误，请检查网络！");
+                        if (!NetworkUtils.isConnected(contextRef.contextRef.get())) {
+                            ToastUtils.showToast(contextRef.contextRef.get(), "网络连接错误，请检查网络！");
                         } else if (params == null) {
-                            ToastUtils.showToast((Context) contextRef.contextRef.get(), "参数错误！");
+                            ToastUtils.showToast(contextRef.contextRef.get(), "参数错误！");
                         } else if (TextUtils.isEmpty(params.amt)) {
-                            ToastUtils.showToast((Context) contextRef.contextRef.get(), "请传入正常价格！");
+                            ToastUtils.showToast(contextRef.contextRef.get(), "请传入正常价格！");
                         } else if (!params.amt.matches("\\d+(\\.\\d*)?|\\.\\d+") || Float.parseFloat(params.amt) < 0.01f) {
-                            ToastUtils.showToast((Context) contextRef.contextRef.get(), "请传入正常价格！");
+                            ToastUtils.showToast(contextRef.contextRef.get(), "请传入正常价格！");
                         } else {
                             // Rewrites the caller's amt to two decimals, for example "12.345"
                             // becomes "12.35" and "6" becomes "6.00"; this happens even if a later
@@ -82,23 +77,23 @@ public final class PayTask implements Runnable {
                             params.amt = new BigDecimal(params.amt).setScale(2, RoundingMode.HALF_UP).toPlainString();
                             // Only null is rejected; empty strings pass these checks.
                             if (params.product_id == null) {
-                                ToastUtils.showToast((Context) contextRef.contextRef.get(), "商品id不能为空！");
+                                ToastUtils.showToast(contextRef.contextRef.get(), "商品id不能为空！");
                                 return;
                             }
                             if (params.server_id == null) {
-                                ToastUtils.showToast((Context) contextRef.contextRef.get(), "游戏服务器id不能为空！");
+                                ToastUtils.showToast(contextRef.contextRef.get(), "游戏服务器id不能为空！");
                                 return;
                             }
                             if (params.server_name == null) {
-                                ToastUtils.showToast((Context) contextRef.contextRef.get(), "游戏服务器名称不能为空！");
+                                ToastUtils.showToast(contextRef.contextRef.get(), "游戏服务器名称不能为空！");
                                 return;
                             }
                             if (params.role_id == null) {
-                                ToastUtils.showToast((Context) contextRef.contextRef.get(), "玩家角色id不能为空！");
+                                ToastUtils.showToast(contextRef.contextRef.get(), "玩家角色id不能为空！");
                                 return;
                             }
                             if (params.role_name == null) {
-                                ToastUtils.showToast((Context) contextRef.contextRef.get(), "玩家角色名称不能为空！");
+                                ToastUtils.showToast(contextRef.contextRef.get(), "玩家角色名称不能为空！");
                                 return;
                             }
                             // 预下单

@@ -97,8 +97,7 @@ public class OAIDTools {
      * @param context
      */
     private static void getGithubOAID(Context context, boolean isDebug) {
-        boolean isOaidDebug = isDebug;     //调试环境
-        if (isOaidDebug) {
+        if (isDebug) {     //调试环境
             //日志打开
             OAIDLog.enable();
         }

@@ -4,7 +4,6 @@ public final class ll
 {
     public static float getThreshold()
     {
-        hz instance = hz.ye;
         float f = hz.fN().aM("big_bitmap").yh.zZ / 100.0F;
         // A configured 120 gives 1.2, which is raised to the 1.5 floor.
         if (f < 1.5F) {

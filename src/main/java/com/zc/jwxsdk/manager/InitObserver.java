@@ -33,7 +33,6 @@ public final class InitObserver extends JWXBaseObserver {
         InitResult initResult = (InitResult) o;
         SdkFlags.passwordLoginDisabled = initResult.getDisable_login_by_password();
         SdkFlags.registerDisabled = initResult.getDisable_reg();
-        initResult.getDisable_real_person_cert();
         SdkFlags.payDisabled = initResult.getDisable_pay();
         if (initResult.getThird_login() != null) {
             ThirdLoginConfig third_login_config = initResult.getThird_login();

@@ -43,11 +43,11 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
                 owner.heartbeatTask = null;
                 AppExecutors instance = AppExecutors.INSTANCE;
                 CpuExecutor cpuIo = instance.cpuIo;
-                if (cpuIo instanceof CpuExecutor) {
+                if (cpuIo != null) {
                     cpuIo.executor.shutdown();
                 }
                 DiskExecutor diskIo = instance.diskIo;
-                if (diskIo instanceof DiskExecutor) {
+                if (diskIo != null) {
                     diskIo.executor.shutdown();
                 }
                 System.exit(0);

@@ -42,7 +42,6 @@ import com.zc.jwxsdk.utils.local.LocalStoreHolder;
 import com.zc.lib_tap.TapUtils;
 import com.zc.oaidtool.OAIDTools;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -66,8 +65,8 @@ public final class SdkManager {
      * Weak references do not keep the context or activity alive, so get() may return null at any
      * time.
      */
-    public WeakReference contextRef;
-    public WeakReference activityRef;
+    public WeakReference<Context> contextRef;
+    public WeakReference<Activity> activityRef;
 
     public int deviceActiveAttempts = 1;
     public HeartbeatTask heartbeatTask;
@@ -86,9 +85,8 @@ public final class SdkManager {
      * dereference the result directly.
      */
     public Activity getActivity() {
-        Reference reference = activityRef;
-        if (reference != null) {
-            return (Activity) reference.get();
+        if (activityRef != null) {
+            return activityRef.get();
         }
         Logger.error("mActivity = null");
         return null;
@@ -100,9 +98,9 @@ public final class SdkManager {
         Intent intent = new Intent(getActivity(), JWXUserActivity.class);
         // A stored token opens the page as type 0; no token opens it as type 1.
         if (!TextUtils.isEmpty(token)) {
-            intent.putExtra("type", 0);
+            intent.putExtra("type", JWXUserActivity.TYPE_FAST_LOGIN);
         } else {
-            intent.putExtra("type", 1);
+            intent.putExtra("type", JWXUserActivity.TYPE_LOGIN);
         }
         getActivity().startActivity(intent);
     }
@@ -151,12 +149,12 @@ public final class SdkManager {
      * end.
      */
     public void init(Context context) {
-        this.contextRef = new WeakReference(context);
+        this.contextRef = new WeakReference<>(context);
         OAIDTools.loadMsaOaid();
         ContextRef appContextRef = ContextHolder.helper;
         // 安装了日志工具应用时切换日志级别
         try {
-            ((Context) appContextRef.contextRef.get()).getPackageManager().getPackageInfo("com.jwx.log.app", 0);
+            appContextRef.contextRef.get().getPackageManager().getPackageInfo("com.jwx.log.app", 0);
             // If the log tool package is installed, the level becomes 6 and ad flags are disabled.
             // Otherwise the level is 2.
             Logger.logLevel = 6;
@@ -167,9 +165,8 @@ public final class SdkManager {
 
         System.out.println("checkLogOpen----------debug_level --- " + Logger.logLevel);
 
-        ContextRef contextRef2 = ContextHolder.helper;
-        String gid = contextRef2.getMetaDataValue("jwx_gid");
-        String clientKey = contextRef2.getMetaDataValue("jwx_client_key");
+        String gid = appContextRef.getMetaDataValue("jwx_gid");
+        String clientKey = appContextRef.getMetaDataValue("jwx_client_key");
         // Both meta-data values must be present, and gid must parse as an int or parseInt throws.
         // gameIdsReady is set only on this path.
         if (!TextUtils.isEmpty(gid) && !TextUtils.isEmpty(clientKey)) {
@@ -212,12 +209,11 @@ public final class SdkManager {
                     e.printStackTrace();
                 }
 
-                userResult.getIs_new_reg();
                 // An uncertified user is sent to the type 2 page, and onLoginSuccess is not called
                 // here.
                 if (userResult.getIs_certed() == 0) {
                     Intent intent = new Intent(getActivity(), JWXUserActivity.class);
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", JWXUserActivity.TYPE_REAL_NAME);
                     getActivity().startActivity(intent);
                 } else {
                     if (userResult.getIs_infant() == 1) {
@@ -300,7 +296,6 @@ public final class SdkManager {
             // it, indexOf returns -1 and the range is invalid.
             builder.setSpan(new ForegroundColorSpan(mainColor), tipStr.indexOf("健康保护时段"), tipStr.indexOf("健康保护时段") + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            new ForegroundColorSpan(mainColor);
             if (tipStr.contains("上限")) {
                 // Colours from after "上限" up to and including "元". The text needs "元，" after it.
                 builder.setSpan(new ForegroundColorSpan(mainColor), tipStr.indexOf("上限") + 2, tipStr.indexOf("元，") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -1,6 +1,5 @@
 package com.zc.jwxsdk.manager;
 
-import android.content.Context;
 
 import com.zc.jwxsdk.utils.ToastUtils;
 
@@ -19,6 +18,6 @@ public final class ToastTask implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showToast((Context) owner.contextRef.get(), message);
+        ToastUtils.showToast(owner.contextRef.get(), message);
     }
 }

@@ -123,7 +123,7 @@ public class JWXApiService {
                     String message = result.msg;
                     throw new ExceptionHandle.ServerException(
                             result.code,
-                            message != null ? message : "服务器错误"
+                            message != null ? message : ExceptionHandle.ErrorMessage.SERVER_ERROR
                     );
                 }
             }

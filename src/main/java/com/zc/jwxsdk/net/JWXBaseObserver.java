@@ -1,6 +1,5 @@
 package com.zc.jwxsdk.net;
 
-import android.content.Context;
 
 import com.zc.jwxsdk.manager.SdkInstanceHolder;
 import com.zc.jwxsdk.net.error.ErrorInfo;
@@ -87,7 +86,7 @@ public abstract class JWXBaseObserver<T> implements Observer<Result<T>> {
     public void onFailure(int code, String message) {
         Logger.error("code = " + code);
         Logger.error("message = " + message);
-        ToastUtils.showToast((Context) SdkInstanceHolder.manager.contextRef.get(), message);
+        ToastUtils.showToast(SdkInstanceHolder.manager.contextRef.get(), message);
     }
 
     /**
@@ -170,7 +169,7 @@ public abstract class JWXBaseObserver<T> implements Observer<Result<T>> {
                 return new ErrorInfo(serverException.code, serverException.message);
             }
             // 处理其他未知错误
-            return new ErrorInfo(1000, "未知错误");
+            return new ErrorInfo(ExceptionHandle.ErrorCode.UNKNOWN, ExceptionHandle.ErrorMessage.UNKNOWN);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class ContextRef {
      * Captured once at construction; if SdkManager held no context then, this stays empty for
      * good.
      */
-    public final WeakReference<Context> contextRef = new WeakReference<>((Context) SdkInstanceHolder.manager.contextRef.get());
+    public final WeakReference<Context> contextRef = new WeakReference<>(SdkInstanceHolder.manager.contextRef.get());
 
     /**
      * A missing application entry or key throws inside the try, so the caller gets "" and the user

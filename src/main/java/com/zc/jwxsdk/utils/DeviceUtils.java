@@ -49,6 +49,6 @@ public abstract class DeviceUtils {
 
     public static String getAndroidId() {
         // 获取android_Id值
-        return Settings.Secure.getString(((Context) SdkInstanceHolder.manager.contextRef.get()).getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(SdkInstanceHolder.manager.contextRef.get().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -1,6 +1,5 @@
 package com.zc.jwxsdk.utils;
 
-import android.content.Context;
 
 import com.zc.jwxsdk.manager.SdkInstanceHolder;
 
@@ -11,22 +10,22 @@ public abstract class DisplayUtils {
      * SDK context still held, or it throws.
      */
     public static int dpToPx(float dpValue) {
-        final float scale = ((Context) SdkInstanceHolder.manager.contextRef.get()).getResources().getDisplayMetrics().density;
+        final float scale = SdkInstanceHolder.manager.contextRef.get().getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 
     public static int getScreenWidth() {
-        return ((Context) SdkInstanceHolder.manager.contextRef.get()).getResources().getDisplayMetrics().widthPixels;
+        return SdkInstanceHolder.manager.contextRef.get().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        return ((Context) SdkInstanceHolder.manager.contextRef.get()).getResources().getDisplayMetrics().heightPixels;
+        return SdkInstanceHolder.manager.contextRef.get().getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
      * densityDpi is an int, widened to float.
      */
     public static float getDensityDpi() {
-        return ((Context) SdkInstanceHolder.manager.contextRef.get()).getResources().getDisplayMetrics().densityDpi;
+        return SdkInstanceHolder.manager.contextRef.get().getResources().getDisplayMetrics().densityDpi;
     }
 }

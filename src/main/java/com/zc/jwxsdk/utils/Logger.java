@@ -9,10 +9,6 @@ public abstract class Logger {
      */
     public static int logLevel = 2;
 
-    static {
-        String systemNewLine = System.lineSeparator();
-    }
-
     public static void debug(String message) {
         if (logLevel >= 3) {
             Log.d("hzx_jwx", getCallerLocation() + "---- " + message);

@@ -13,7 +13,7 @@ public abstract class ResourceUtils {
     public static int getResourceId( String type, String val) {
         try {
             SdkManager manager = SdkInstanceHolder.manager;
-            Context context = (Context) manager.contextRef.get();
+            Context context = manager.contextRef.get();
             // Falls back to the Activity once the weak context has been cleared.
             if(context == null){
                 context = manager.getActivity();

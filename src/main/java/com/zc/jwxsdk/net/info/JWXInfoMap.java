@@ -79,8 +79,8 @@ public class JWXInfoMap {
 
         // MAC地址，获取失败时使用默认值
         String mac = "123";
-        WifiManager wifiManager = (WifiManager) ((Context) SdkInstanceHolder.manager.contextRef.get())
-                .getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) SdkInstanceHolder.manager.contextRef.get()
+                .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         try {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             if (connectionInfo.getMacAddress() != null) {
@@ -99,10 +99,10 @@ public class JWXInfoMap {
         // 屏幕分辨率
         DisplayMetrics metrics = new DisplayMetrics();
         SdkManager manager = SdkInstanceHolder.manager;
-        ((WindowManager) ((Context) manager.contextRef.get()).getSystemService("window"))
+        ((WindowManager) manager.contextRef.get().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
         device.device_resolution = metrics.widthPixels + "x" + metrics.heightPixels;
-        device.device_net = NetworkUtils.getAPNType((Context) manager.contextRef.get());
+        device.device_net = NetworkUtils.getAPNType(manager.contextRef.get());
 
         this.device = device;
         return device;

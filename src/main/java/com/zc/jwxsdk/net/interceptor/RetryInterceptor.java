@@ -1,6 +1,5 @@
 package com.zc.jwxsdk.net.interceptor;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.zc.jwxsdk.manager.SdkInstanceHolder;
@@ -9,6 +8,7 @@ import com.zc.jwxsdk.utils.NetworkUtils;
 import com.zc.jwxsdk.utils.ToastUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -27,7 +27,6 @@ import okhttp3.ResponseBody;
 public class RetryInterceptor implements Interceptor {
 
     private final int maxRetry;
-    private int retryNum = 0;
 
     public RetryInterceptor(int maxRetry) {
         this.maxRetry = maxRetry;
@@ -55,7 +54,7 @@ public class RetryInterceptor implements Interceptor {
     private void showNetworkError() {
         AppExecutors.INSTANCE.mainThread.handler.post(() ->
             ToastUtils.showToast(
-                (Context) SdkInstanceHolder.manager.contextRef.get(),
+                SdkInstanceHolder.manager.contextRef.get(),
                 "网络连接不可用，请检查网络设置"
             )
         );
@@ -66,9 +65,9 @@ public class RetryInterceptor implements Interceptor {
         Request request = chain.request();
 
         // 检查网络状态
-        if (!NetworkUtils.isNetworkAvailable((Context) SdkInstanceHolder.manager.contextRef.get())) {
+        if (!NetworkUtils.isNetworkAvailable(SdkInstanceHolder.manager.contextRef.get())) {
             showNetworkError();
-            return createErrorResponse(request, 503, "网络不可用");
+            return createErrorResponse(request, HttpURLConnection.HTTP_UNAVAILABLE, "网络不可用");
         }
 
         IOException lastException = null;

@@ -130,7 +130,7 @@ public class SignInterceptor implements Interceptor {
         if (Objects.equals("POST", originRequest.method())) {
             RequestBody body = originRequest.body();
             if (body instanceof FormBody) {
-                FormBody formBody = (FormBody) originRequest.body();
+                FormBody formBody = (FormBody) body;
                 TreeMap<String, String> bodyParam = new TreeMap<>();
                 for (int i = 0; i < formBody.size(); i++) {
                     bodyParam.put(formBody.name(i), formBody.value(i));

@@ -1,7 +1,7 @@
 package com.zc.jwxsdk.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -54,7 +54,7 @@ public class JWXPayWebActivity extends JWXBaseActivity implements PayResultListe
     private void initView() {
         JsBridge jsBridge = new JsBridge(this, webView);
         jsBridge.setPayResultListener(this);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.addJavascriptInterface(jsBridge, "jwx");
         //处理h5网页支付的添加form表单的，h5支付本身就是一个form表单提交的方式，不能在浏览器上当成一个普通网页
         if (url.contains("<form")) {
@@ -94,10 +94,10 @@ public class JWXPayWebActivity extends JWXBaseActivity implements PayResultListe
             ContextRef contextRef = ContextHolder.helper;
             Uri appUri = Uri.parse("weixin://");
             // 检查是否安装了微信
-            if (new Intent("android.intent.action.VIEW", appUri)
-                    .resolveActivity(((Context) contextRef.contextRef.get()).getPackageManager()) != null) {
+            if (new Intent(Intent.ACTION_VIEW, appUri)
+                    .resolveActivity(contextRef.contextRef.get().getPackageManager()) != null) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(target);
                 intent.setData(content_url);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -116,10 +116,10 @@ public class JWXPayWebActivity extends JWXBaseActivity implements PayResultListe
             ContextRef contextRef = ContextHolder.helper;
             Uri appUri = Uri.parse("alipays://platformapi/startApp");
             // 检查是否安装了支付宝
-            if (new Intent("android.intent.action.VIEW", appUri)
-                    .resolveActivity(((Context) contextRef.contextRef.get()).getPackageManager()) != null) {
+            if (new Intent(Intent.ACTION_VIEW, appUri)
+                    .resolveActivity(contextRef.contextRef.get().getPackageManager()) != null) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(target);
                 intent.setData(content_url);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

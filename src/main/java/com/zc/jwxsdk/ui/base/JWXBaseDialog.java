@@ -3,6 +3,7 @@ package com.zc.jwxsdk.ui.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -48,7 +49,6 @@ public class JWXBaseDialog extends Dialog {
         Window window = getWindow();
 
         WindowManager.LayoutParams param = window.getAttributes();
-        getContext().getResources().getDimension(ResourceUtils.getResourceId("dimen","dp_420"));
         float baseWidth = getContext().getResources().getDimension(ResourceUtils.getResourceId("dimen","dp_380"));
         if (mScale == 0) {
             param.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -59,7 +59,7 @@ public class JWXBaseDialog extends Dialog {
             Logger.debug("densityDpi = " + density);
             // At 320 dpi or below, width is the dp_380 dimension times the scale. Above that, it
             // is the shorter screen side times the scale: 1080x2340 at 0.8 gives 864.
-            if (density <= 320) {
+            if (density <= DisplayMetrics.DENSITY_XHIGH) {
                 param.width = (int) (baseWidth * mScale);
             } else {
                 param.width = (int) (Math.min(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth()) * mScale);

@@ -68,13 +68,13 @@ public class JWXUpdateDialog extends JWXBaseDialog {
             //安装apk文件
             ContextRef contextRef = ContextHolder.helper;
             Intent install = new Intent(Intent.ACTION_VIEW);
-            Uri fileUri = FileProvider.getUriForFile((Context) contextRef.contextRef.get(),
-                    ((Context) contextRef.contextRef.get()).getPackageName()+ ".provider",
+            Uri fileUri = FileProvider.getUriForFile(contextRef.contextRef.get(),
+                    contextRef.contextRef.get().getPackageName()+ ".provider",
                     apkFile);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.setDataAndType(fileUri, "application/vnd.android.package-archive");
-            ((Context) contextRef.contextRef.get()).startActivity(install);
+            contextRef.contextRef.get().startActivity(install);
         } else {
             //需要下载安装包文件
             btnAgreed.setVisibility(View.GONE);
@@ -106,8 +106,8 @@ public class JWXUpdateDialog extends JWXBaseDialog {
                     ContextRef contextRef = ContextHolder.helper;
                     int buildNumber;
                     try {
-                        buildNumber = ((Context) contextRef.contextRef.get()).getPackageManager()
-                                .getPackageInfo(((Context) contextRef.contextRef.get()).getPackageName(), 0).versionCode;
+                        buildNumber = contextRef.contextRef.get().getPackageManager()
+                                .getPackageInfo(contextRef.contextRef.get().getPackageName(), 0).versionCode;
                     } catch (Exception e) {
                         e.printStackTrace();
                         buildNumber = 1;

@@ -2,6 +2,7 @@ package com.zc.jwxsdk.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -46,7 +47,7 @@ public class CustomFrameLayout extends FrameLayout {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
         float width = getContext().getResources().getDimension(ResourceUtils.getResourceId("dimen", "dp_380"));
         int dpi = (int) DisplayUtils.getDensityDpi();
-        if (dpi <= 320) {
+        if (dpi <= DisplayMetrics.DENSITY_XHIGH) {
             params.width = (int) (width * mScale);
         } else {
             params.width = (int) (Math.min(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight()) * mScale);

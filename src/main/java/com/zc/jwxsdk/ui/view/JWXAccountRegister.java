@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -88,7 +89,7 @@ public class JWXAccountRegister extends CustomFrameLayout {
         tvProtocols.setText(ssb);
         //处理点击事件和点击高亮
         tvProtocols.setMovementMethod(LinkMovementMethod.getInstance());
-        tvProtocols.setHighlightColor(0x00000000);
+        tvProtocols.setHighlightColor(Color.TRANSPARENT);
         String titleText = getContext().getString(ResourceUtils.getResourceId("string", "jwx_username_register"));
         tvTitle.setText(titleText);
         randomAccount();
@@ -237,7 +238,7 @@ public class JWXAccountRegister extends CustomFrameLayout {
     private void savePicToAlbum(View view) {
         view.setDrawingCacheEnabled(true);
         view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        view.setDrawingCacheBackgroundColor(0);
+        view.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         view.buildDrawingCache();
         AppExecutors.INSTANCE.diskIo.executor.execute(() -> {
             // 优先尝试传统方式

@@ -120,7 +120,7 @@ public class JWXFastLoginView extends CustomFrameLayout {
         LinearInterpolator lin = new LinearInterpolator();//设置动画匀速运动
         rotateAnimation.setInterpolator(lin);
         rotateAnimation.setDuration(1000);//设置动画持续周期
-        rotateAnimation.setRepeatCount(-1);//设置重复次数
+        rotateAnimation.setRepeatCount(Animation.INFINITE);//设置重复次数
         rotateAnimation.setStartOffset(0);//执行前的等待时间
         rotateAnimation.setRepeatMode(Animation.RESTART);
         return rotateAnimation;

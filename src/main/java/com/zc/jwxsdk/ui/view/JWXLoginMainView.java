@@ -607,7 +607,7 @@ public class JWXLoginMainView extends CustomFrameLayout {
             // Focusable, so an outside tap or back dismisses the popup. It uses a transparent
             // background.
             pwSelectUser = new PopupWindow(vPop, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            pwSelectUser.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            pwSelectUser.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pwSelectUser.setContentView(vPop);
 
         } else {

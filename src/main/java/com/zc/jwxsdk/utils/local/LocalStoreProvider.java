@@ -15,7 +15,7 @@ public final class LocalStoreProvider {
     public static final class Prefs {
 
         private SharedPreferences preferences() {
-            Context context = (Context) SdkInstanceHolder.manager.contextRef.get();
+            Context context = SdkInstanceHolder.manager.contextRef.get();
             return context.getSharedPreferences("jwx_sdk_store", Context.MODE_PRIVATE);
         }
 

@@ -166,8 +166,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                 rootContainer.removeAllViews();
             }
             rootContainer = new FloatContainer(popView.getContext());
-            // -2 is WRAP_CONTENT for both width and height.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             rootContainer.addView(popView, params);
             // The pull-over scale animations run on mContentView.
             rootContainer.mContentView = popView;
