@@ -44,9 +44,6 @@ public class JWXSdk {
         return JWXSdkHolder.sdk;
     }
 
-    /**
-     * Package-private, so outside callers obtain the instance through getInstance.
-     */
     JWXSdk() {
 
     }

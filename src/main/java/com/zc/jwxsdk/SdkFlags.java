@@ -1,8 +1,5 @@
 package com.zc.jwxsdk;
 
-/**
- * Process-wide static flags; all fields start at zero or false.
- */
 public abstract class SdkFlags {
     public static int passwordLoginDisabled;
     public static int registerDisabled;

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 8's confirm, in a JVM of its own: confirming stops the SDK's executors for good. The exit is
+ * The exit dialog's confirm, in a JVM of its own: confirming stops the SDK's executors for good. The exit is
  * refused here and recorded with who asked for it.
  */
 @RunWith(RobolectricTestRunner.class)

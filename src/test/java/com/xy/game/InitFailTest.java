@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2's failing init: in this JVM the SDK's base URL is a path where the server answers 404 to every call. */
+/** A failing init: in this JVM the SDK's base URL is a path where the server answers 404 to every call. */
 @RunWith(RobolectricTestRunner.class)
 public class InitFailTest {
 

@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 /**
- * Job 16: setDebug raises the log level, setNetDebug makes the HTTP client (built at the JVM's
+ * setDebug raises the log level, setNetDebug makes the HTTP client (built at the JVM's
  * first request, so this class runs alone) log each request, submitUserBehavior prints.
  */
 @RunWith(RobolectricTestRunner.class)

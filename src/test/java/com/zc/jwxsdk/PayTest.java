@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-/** Jobs 6 (pay) and 7 (ad reward), and the checks PayTask and AdShowTask make first. */
+/** Pay and ad reward, and the checks PayTask and AdShowTask make first. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -86,7 +86,7 @@ public class PayTest {
     }
 
     @Test
-    public void payJob() {
+    public void pay() {
         Host h = player();
         String order = toPayWeb(h, PAY, 1);
         assertTrue(lastPost("api/v1/pre_order").contains("amt=6.00"));
@@ -254,7 +254,7 @@ public class PayTest {
     }
 
     @Test
-    public void adRewardJob() {
+    public void adReward() {
         Host h = player();
         startPay(h, AD);
         assertTrue(lastPost("api/v1/pre_order").contains("pay_code=ad_reward"));

@@ -11,10 +11,6 @@ public class ProtocolsResult {
     /** 协议同意状态 */
     public int status;
 
-    /**
-     * The label reads ProtocolsInfo rather than the class name, so log searches must use that
-     * string.
-     */
     @Override
     public String toString() {
         return "ProtocolsInfo{" +

@@ -27,9 +27,6 @@ public final class JsBridge {
         this.webView = webView;
     }
 
-    /**
-     * Page script can call this through the JavaScript interface.
-     */
     @JavascriptInterface
     public String getJsSdkVersion() {
         return "1.0.5";

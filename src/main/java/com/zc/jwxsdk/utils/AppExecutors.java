@@ -5,9 +5,6 @@ package com.zc.jwxsdk.utils;
  */
 public final class AppExecutors {
 
-    /**
-     * All three executors are created when this class is first used.
-     */
     public static final AppExecutors INSTANCE = new AppExecutors();
 
     public final CpuExecutor cpuIo = new CpuExecutor(new NamedThreadFactory("CpuIO-"));

@@ -22,9 +22,6 @@ public abstract class DisplayUtils {
         return SdkInstanceHolder.manager.contextRef.get().getResources().getDisplayMetrics().heightPixels;
     }
 
-    /**
-     * densityDpi is an int, widened to float.
-     */
     public static float getDensityDpi() {
         return SdkInstanceHolder.manager.contextRef.get().getResources().getDisplayMetrics().densityDpi;
     }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 17: the big-bitmap threshold is the configured percent / 100, never below 1.5. */
+/** The big-bitmap threshold is the configured percent / 100, never below 1.5. */
 public class LlThresholdTest {
 
     @Test

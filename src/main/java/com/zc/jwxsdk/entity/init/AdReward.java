@@ -7,7 +7,7 @@ import com.zc.jwxsdk.entity.init.ad.CsjAdConfig;
  */
 public class AdReward {
     /**
-     * This is null when no config was set, and toString then shows csj=null.
+     * This is null when no config was set.
      */
     public CsjAdConfig csj;
 

@@ -7,8 +7,7 @@ public class ThirdLoginConfig {
     public TapConfig taptap;
 
     /**
-     * It is static, so it can be created without an outer instance. screenOrientation defaults to
-     * 0, which means not set.
+     * screenOrientation defaults to 0, which means not set.
      */
     public static class TapConfig {
         public String tt_client_id;

@@ -29,8 +29,7 @@ public class InfantDTO {
     }
 
     /**
-     * The field comment gives this in seconds. It is a long, so large values do not overflow as an
-     * int would.
+     * The field comment gives this in seconds.
      */
     public long getLeft_time() {
         return left_time;

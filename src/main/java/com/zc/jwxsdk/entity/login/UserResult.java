@@ -119,9 +119,6 @@ public class UserResult {
         this.user_token = user_token;
     }
 
-    /**
-     * is_new_reg is printed in quotes even though it is an int.
-     */
     @Override
     public String toString() {
         return "UserResult{" +

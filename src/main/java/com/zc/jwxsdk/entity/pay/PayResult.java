@@ -38,10 +38,6 @@ public class PayResult {
         this.pay_param = pay_param;
     }
 
-    /**
-     * It is static, so it can be built on its own. PayResult defines no toString, so logging it
-     * prints only the class name and hash.
-     */
     public static class PayParamDTO {
         /** 支付链接 */
         private String pay_url;

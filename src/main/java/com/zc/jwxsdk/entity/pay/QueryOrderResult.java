@@ -6,7 +6,7 @@ package com.zc.jwxsdk.entity.pay;
 public class QueryOrderResult {
     /** 订单号 */
     private String my_order_id;
-    /** 订单状态 0 等待支付 1 支付成功 */
+    /** 订单状态 1 待支付 2 支付成功 3 已取消 4 已退款 */
     private Integer pay_status;
 
     public String getMy_order_id() {
@@ -15,7 +15,7 @@ public class QueryOrderResult {
 
     /**
      * This is boxed, so it is null when never set; check for null first, because unboxing null
-     * throws. 0 means waiting and 1 means paid.
+     * throws. 1 means waiting, 2 paid, 3 cancelled and 4 refunded.
      */
     public Integer getPay_status() {
         return pay_status;

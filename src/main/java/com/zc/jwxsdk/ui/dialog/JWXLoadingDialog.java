@@ -27,7 +27,6 @@ public class JWXLoadingDialog {
     public static void dismissDialog() {
 	    Logger.debug("loadingDialog-\u300b\u300b\u300b dismiss........");
         try {
-	        // Stops the animator when it runs, then dismisses and clears the reference.
 	        if(loadDialog != null && loadDialog.isShowing()) {
 		        if (mRotationAnimator != null && mRotationAnimator.isRunning()) {
 			        mRotationAnimator.cancel();

@@ -106,7 +106,6 @@ public class JWXTipsDialog extends JWXBaseDialog {
 
     @Click("sdk_btn_agreed")
     private void agreed(View view) {
-        // The callback is optional. When present, it runs before dismiss.
         if (mDismissCallback != null) {
             mDismissCallback.isAgreed(true);
         }

@@ -23,9 +23,6 @@ public class TitleView extends RelativeLayout implements ITitleView {
     @ViewField(value = "sdk_tv_titleBack")
     private TextView tvBack;
 
-    /**
-     * Nothing here changes this flag, so isTitleFollowWeb always returns false.
-     */
     private boolean titleFollowWeb = false;
 
     public TitleView(Context context) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the scan-to-pay screen shows payToken as a QR code with the hint for its pay type. */
+/** The scan-to-pay screen shows payToken as a QR code with the hint for its pay type. */
 @RunWith(RobolectricTestRunner.class)
 public class JWXScanPayActivityTest {
 
@@ -33,7 +33,7 @@ public class JWXScanPayActivityTest {
     }
 
     @Test
-    public void scanToPayJob() throws Exception {
+    public void scanToPay() throws Exception {
         Host h = Host.game();
         String token = "weixin://wxpay/bizpayurl?pr=Ab12Cd3";
         open(h, token, "wxpay_qr");

@@ -11,9 +11,6 @@ public class CsjAdConfig {
 
     public String pay_code;
 
-    /**
-     * The label is CsjAd, and pay_code is left out of this output.
-     */
     @Override
     public String toString() {
         return "CsjAd{" +

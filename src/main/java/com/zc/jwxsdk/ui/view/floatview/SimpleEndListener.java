@@ -13,9 +13,6 @@ public abstract class SimpleEndListener implements Animation.AnimationListener {
 
     }
 
-    /**
-     * Kept abstract so subclasses implement only the end callback; start and repeat do nothing.
-     */
     @Override
     public abstract void onAnimationEnd(Animation animation);
 

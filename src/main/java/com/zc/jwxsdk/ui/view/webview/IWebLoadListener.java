@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-/**
- * Page-loading callbacks, each taking the WebView that raised them as the first argument.
- */
 public interface IWebLoadListener {
 
     void onProgressChanged(WebView view, int newProgress);

@@ -40,9 +40,6 @@ public class JWXWebView extends WebView implements IWebView {
         initBaseSetting();
     }
 
-    /**
-     * All three constructors run this, so the settings are the same however the view is built.
-     */
     private void initBaseSetting() {
         setBackgroundColor(Color.WHITE);
         requestFocus();

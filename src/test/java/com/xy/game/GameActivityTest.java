@@ -41,9 +41,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1, 2, 4, 5, 8 through GameActivity's static calls, and ChannelSdk's role-report parsing. */
+/** The game's calls through GameActivity's static methods, and ChannelSdk's role-report parsing. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameActivityTest {
 
     private static final String FAIL = "UnitySendMessage GameManager SdkReportRoleInfoFail";
 

@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 3, log in: a new player registers, gives a real name, and the game gets uid and token. */
+/** Log in: a new player registers, gives a real name, and the game gets uid and token. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
+public class NewPlayerLoginTest {
 
     @Test
     public void newPlayerRegistersWithRealNameAndTheGameGetsUidAndToken() {
