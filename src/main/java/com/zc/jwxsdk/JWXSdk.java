@@ -57,8 +57,8 @@ public class JWXSdk {
     public void initSdk(final Activity activity, OnInitCallback callback) {
         Logger.print("----------------------- initSdk -----------------------");
         SdkManager manager = SdkInstanceHolder.manager;
-        // Returns silently if game IDs are not loaded or initSdk has already run (sdkInitialized set or
-        // activity stored). Only the first successful call stores the callback.
+        // Returns silently if game IDs are not loaded or initSdk has already run (sdkInitialized
+        // set or activity stored). Only the first successful call stores the callback.
         if (!SdkManager.gameIdsReady || SdkManager.sdkInitialized || manager.activityRef != null) {
             return;
         }
@@ -187,7 +187,7 @@ public class JWXSdk {
         manager.roleInfo = roleInfo;
         // 进入服务器时发送心跳并检查订单
         if (type == RoleType.enter_server) {
-            if (manager.heartbeatTask != null) {//避免未初始化就调用exitState带来的空指针问题
+            if (manager.heartbeatTask != null) {//避免未初始化就调用heartbeatTask带来的空指针问题
                 JWXApiService.getInstance().heartbeat(manager.roleInfo).subscribe(new EmptyObserver());
                 // The first heartbeat is sent immediately, and the task is posted to run 60 000 ms
                 // (one minute) later.

@@ -12,8 +12,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The exit dialog's confirm, in a JVM of its own: confirming stops the SDK's executors for good. The exit is
- * refused here and recorded with who asked for it.
+ * The exit dialog's confirm, in a JVM of its own: confirming stops the SDK's executors for good.
+ * The exit is refused here and recorded with who asked for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitConfirmTest {

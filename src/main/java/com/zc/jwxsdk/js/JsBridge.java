@@ -34,8 +34,8 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void closeWeb() {
-        // Requires setPayResultListener to have been called first. payResult runs on the calling thread,
-        // and only then is finish queued on the main thread.
+        // Requires setPayResultListener to have been called first. payResult runs on the calling
+        // thread, and only then is finish queued on the main thread.
         if (webView != null) {
             payResultListener.payResult();
             handler.post(activity::finish);

@@ -13,7 +13,8 @@ public final class ProtocolDismissCallback implements OnDismissCallback {
     }
 
     /**
-     * When play time has run out, the player is logged out whatever the choice. Declining then ends the whole process.
+     * When play time has run out, the player is logged out whatever the choice. Declining then
+     * ends the whole process.
      */
     @Override
     public final void isAgreed(boolean agree) {

@@ -191,8 +191,8 @@ public class JWXLoginMainView extends CustomFrameLayout {
             tvForgetPwd.setVisibility(INVISIBLE);
         }
 
-        // This runs after the passwordLoginDisabled block, so tapLoginEnabled shows the Tap row and the
-        // other-login hint again even with passwordLoginDisabled 1.
+        // This runs after the passwordLoginDisabled block, so tapLoginEnabled shows the Tap row and
+        // the other-login hint again even with passwordLoginDisabled 1.
         if (SdkFlags.tapLoginEnabled) {
             llOtherLoginHint.setVisibility(VISIBLE);
             llOtherLogin.setVisibility(VISIBLE);

@@ -91,7 +91,7 @@ public class JWXWebView extends WebView implements IWebView {
             context = ((ContextWrapper) context).getBaseContext();
         }
         final Context owner = context;
-        // Built on the application context, the view has no Activity to follow or to be released by.
+        // Built on the application context, the view has no Activity to follow or be released by.
         if (!(owner instanceof Activity)) {
             return;
         }
